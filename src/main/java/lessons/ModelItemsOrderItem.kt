@@ -1,0 +1,134 @@
+package lessons
+
+import androidx.compose.foundation.ExperimentalFoundationApi
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.gestures.Orientation
+import androidx.compose.foundation.gestures.draggable
+import androidx.compose.foundation.gestures.rememberDraggableState
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.offset
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.snapshots.SnapshotStateList
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.unit.IntOffset
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.util.fastRoundToInt
+import kotlin.math.roundToInt
+import ui.ElevatedCard
+
+/**
+ * Recall: ElevatedCard
+ * Recall: Modifier.animateItemPlacement
+ * Recall: LazyItemScope
+ * Recall: Image
+ * Recall: painterResource
+ * Recall: Modifier.draggable
+ * Recall: rememberDraggableState
+ * Recall: CircleShape
+ * Recall: Modifier.clip
+ */
+class ModelItemsOrderItem(
+    private val items: List<User>,
+    private val orders: SnapshotStateList<Int>
+) {
+
+    @OptIn(ExperimentalFoundationApi::class)
+    @Composable
+    operator fun invoke(
+        lazyItemScope: LazyItemScope,
+        index: Int
+    ) {
+        // index must be valid for items; items is read, never changed, while reordering only
+        // touches orders.
+        val user = items[index]
+        // Accumulated drag distance in pixels; it stays nonzero only while a drag is in progress,
+        // since onDragStopped resets it.
+        val deltaY = remember {
+            mutableStateOf(0f)
+        }
+
+        with(lazyItemScope) {
+            // animateItemPlacement is applied only while deltaY is zero, so a card being dragged
+            // is positioned by offset alone and is not also animated to its new slot.
+            ElevatedCard(
+                modifier = Modifier
+                    .padding(5.dp)                                  // Recall: Modifier.padding
+                    .offset {
+                        // The card follows the finger vertically by the accumulated pixels; 12.6f
+                        // rounds to 13.
+                        IntOffset(
+                            x = 0,
+                            y = deltaY.value.fastRoundToInt()
+                        )
+                    }                           // Recall: Modifier.offset
+                    .then(if (deltaY.value == 0f) Modifier.animateItemPlacement() else Modifier) // Recall: Modifier.animateItemPlacement
+            ) {
+                Row(
+                    modifier = Modifier
+                        .height(100.dp)             // Recall: Modifier.height
+                        .fillMaxWidth(),            // Recall: Modifier.fillMaxWidth
+                    horizontalArrangement = Arrangement.Start,  // Recall: Arrangement.Start
+                    verticalAlignment = Alignment.Top           // Recall: Alignment.Top
+                ) {
+                    // Each delta is a pixel change added straight to the list index, e.g. delta
+                    // 2.4 at index 3 moves the id to index 5, so fast drags jump several places.
+                    val draggableState = rememberDraggableState(
+                        onDelta = { delta ->
+                            val itemUserId = user.id
+
+                            // Remove the current card from the list
+                            val index = orders.indexOf(itemUserId)
+                            if (index != -1) {
+                                // Removing first shifts later entries down by one, so the insert
+                                // index below is computed against the shortened list; the card's
+                                // old slot is freed before it is reinserted.
+                                orders.remove(itemUserId)
+                                // An index outside 0..size makes add throw; the catch swallows
+                                // that, so a drag past either end drops the id from orders
+                                // entirely rather than clamping it.
+                                try {
+                                    orders.add(
+                                        index = (index + delta).roundToInt(),
+                                        element = itemUserId
+                                    )
+                                } catch (e: Exception) {
+                                    // Target position outside the list: ignored
+                                }
+                            }
+                            deltaY.value += delta
+                        }
+                    )
+
+                    Image(
+                        painter = painterResource(user.photo),
+                        contentDescription = null,
+                        modifier = Modifier
+                            .padding(10.dp)                         // Recall: Modifier.padding
+                            .clip(CircleShape)                      // Recall: CircleShape, Modifier.clip
+                            .draggable(
+                                state = draggableState,             // Recall: Modifier.draggable
+                                orientation = Orientation.Vertical, // Recall: Orientation.Vertical
+                                onDragStopped = {
+                                    deltaY.value = 0f
+                                }
+                            )
+                    )
+
+                    // The details sit beside the photo; only the photo carries the drag gesture.
+                    UserDetailsInner(user)
+                }
+            }
+        }
+    }
+}

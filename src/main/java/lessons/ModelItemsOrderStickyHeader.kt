@@ -1,0 +1,40 @@
+package lessons
+
+import androidx.compose.foundation.ExperimentalFoundationApi
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.snapshots.SnapshotStateList
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import ui.ElevatedCard
+
+/**
+ * Recall: ElevatedCard
+ * Recall: Modifier.animateItemPlacement
+ * Recall: LazyItemScope
+ */
+internal class ModelItemsOrderStickyHeader(
+    private val orders: SnapshotStateList<Int>
+) {
+    @OptIn(ExperimentalFoundationApi::class)
+    @Composable
+    operator fun invoke(lazyItemScope: LazyItemScope) {
+        // animateItemPlacement is a LazyItemScope extension, so the modifier chain must be built
+        // inside this scope.
+        with(lazyItemScope) {
+            // The header card animates to its new position when surrounding items are reordered.
+            ElevatedCard(
+                modifier = Modifier
+                    .padding(5.dp)                  // Recall: Modifier.padding
+                    .fillMaxWidth()                 // Recall: Modifier.fillMaxWidth
+                    .animateItemPlacement()         // Recall: Modifier.animateItemPlacement
+            ) {
+                // The shared orders list is passed on, so the content reflects the current drag
+                // order.
+                ModelItemsOrderStickyHeaderContent(orders)
+            }
+        }
+    }
+}

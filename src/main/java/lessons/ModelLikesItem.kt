@@ -1,0 +1,48 @@
+package lessons
+
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.unit.dp
+import kotlinx.coroutines.CoroutineScope
+import ui.ElevatedCard
+
+class ModelLikesItem (
+    private val items: List<Any>,
+    private val api : ModelAddressApi,
+    private val scope: CoroutineScope,
+) : @Composable LazyItemScope.(Int) -> Unit {
+    @Composable
+    override fun invoke(lazyItemScope: LazyItemScope, it: Int) {
+        // Every entry must be a ModelAddressApi.Movie; any other type throws ClassCastException
+        // here.
+        val item = items[it] as ModelAddressApi.Movie
+        val like: MutableState<ModelAddressApi.Likes> = remember { mutableStateOf(
+            ModelAddressApi.Likes() ) }
+        // Keyed on Unit, so the like state is loaded once per time this item enters composition.
+        LaunchedEffect(Unit) {
+            like(like, item, api)
+        }
+        val m3PrimaryColor = MaterialTheme.colorScheme.primary
+        val grayColor = Color.Gray
+        val m3ErrorColor = MaterialTheme.colorScheme.error
+        // A positive value of your marks the like as set; zero or negative leaves it gray.
+        val likeColorFirst = like(like).your
+        val likeColor: Color = if (likeColorFirst > 0){m3PrimaryColor} else grayColor
+
+        // The same value drives both colors, so at most one of like or dislike is highlighted.
+        val dislikeColorFirst = like(like).your
+        val dislikeColor : Color = if (dislikeColorFirst < 0) { m3ErrorColor } else grayColor
+
+        ElevatedCard(modifier = Modifier.padding(5.dp)) {
+            ModelLikesCard(item, likeColor, dislikeColor, scope, api, like)
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package lessons
+
+import androidx.compose.material3.IconToggleButton
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.remember
+
+/**
+ * Программная замена лямбды:
+ * { IconToggleButton(checked = showPass(), onCheckedChange = remember(showPass) {{v -> showPass(v)}}) {} }
+ */
+class ModelLoginPasswordToggle(
+    private val showPass: MutableState<Boolean>,
+) : @Composable () -> Unit {
+    @Composable
+    override fun invoke() {
+        // Reading the state here makes the toggle recompose when showPass changes.
+        val checked = showPass()
+        // Keyed on showPass so the setter is rebuilt only if a different state object is passed
+        // in.
+        val setShow = remember(showPass) { ModelLoginToggleSetter(showPass) }
+        IconToggleButton(
+            checked = checked,
+            onCheckedChange = setShow,
+        ) {
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package lessons
+
+/**
+ * Заменяет это:    key = { index -> key(items[index]) },
+ */
+class ModelNumberPagesKeys(
+    private val key: (Any) -> Any,
+    private val items: List<Any>,
+) : (Int) -> Any {
+    /**
+     * p1 must be a valid index into items, otherwise it throws.
+     */
+    override fun invoke(p1: Int): Any = key(items[p1])
+}

@@ -1,0 +1,10 @@
+package lessons
+
+/**
+ * Returns null for every item, so the list gets no explicit keys.
+ */
+object ModelNumberPagesNoKey : (Any) -> Nothing? {
+    override fun invoke(p1: Any): Nothing? {
+        return null
+    }
+}

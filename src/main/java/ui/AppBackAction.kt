@@ -1,0 +1,37 @@
+package ui
+
+import androidx.compose.runtime.MutableState
+
+import lessons.Chapter
+import lessons.Lessons
+
+internal class AppBackAction(
+    private val lessonState: MutableState<Lessons?>,
+    private val showLogState: MutableState<Boolean>,
+    private val chapterState: MutableState<Chapter?>
+) : () -> Unit {
+    // A registered back handler wins; otherwise leave the lesson, then the log, then the chapter
+    override fun invoke(): Unit {
+        // A greedy pop that reports success ends the action, and no screen state is changed.
+        if (popBackHandler(greedy = true)) {
+            assert(true)
+        } else if (getLesson(lessonState) != null) {
+            setLesson(
+                lesson = null,
+                lessonState = lessonState
+            )
+        } else if (getShowLog(showLogState)) {
+            setShowLog(
+                show = false,
+                showLogState = showLogState
+            )
+        } else {
+            // Reached only when there is no handler, no lesson and no log, so the chapter goes
+            // last.
+            setChapter(
+                chapter = null,
+                chapterState = chapterState
+            )
+        }
+    }
+}

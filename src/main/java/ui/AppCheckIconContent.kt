@@ -1,0 +1,25 @@
+package ui
+
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Check
+import androidx.compose.material.icons.filled.Refresh
+import androidx.compose.material3.Icon
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.graphics.painter.Painter
+
+private class AppCheckIconContent(
+	private val differenceDelegate: MutableState<Painter?>,
+) : @Composable() (() -> Unit) {
+	/**
+	 * The icon shows Refresh while a difference image is displayed, because the next click clears
+	 * it. Otherwise it shows Check.
+	 */
+	@Composable
+	override fun invoke() {
+		Icon(
+			if (appDifference(differenceDelegate) != null) Icons.Default.Refresh else Icons.Default.Check,
+			"Проверить"
+		)
+	}
+}

@@ -1,0 +1,8 @@
+package ui
+
+/**
+ * Key function that always returns null for any item.
+ */
+internal object LogItemDefaultKey : (Any?) -> Nothing? {
+    override fun invoke(it: Any?): Nothing? = null
+}
