@@ -1,5 +1,7 @@
 package lessons
 
+import androidx.compose.runtime.Composable
+
 /**
  * Entries are grouped by chapter in the same order as Chapter. Titles are not unique (ListSimple
  * and ApiCities share one), so identify a lesson by its entry or ordinal, never by title.
@@ -84,5 +86,105 @@ enum class Lessons(val chapter: Chapter, val title: String) {
          * entry.
          */
         val values: List<Lessons> = entries
+    }
+}
+
+// функции, создающие уроки
+@Composable
+fun lesson(lesson: Lessons, key: String, onExit: () -> Unit) {
+    // Nothing is drawn unless key matches this exact literal. Any other key, including an empty
+    // one, leaves the composable empty, with no error and no call to onExit.
+    if (key == "F4utAHq5lP") {
+        // The else branch below draws nothing, so a Lessons value with no case here shows a blank
+        // screen instead of failing to compile. When adding a lesson to the enum, add its case
+        // here too.
+        when (lesson) {
+            // Each model receives its own fixed string argument. Keep the argument paired with its
+            // lesson when reordering or copying lines.
+            Lessons.TextColumn -> ModelLightsColumn("QBCsvQwJSE") // текст в колонне
+            Lessons.TextRow -> ModelLightsRow("pzaG8cPCeA") // текст в строке
+            Lessons.TextBox -> ModelCompass("vLzA66gVHh") // текст в боксе
+            // The dossier text is passed whole as the first argument. Its leading and trailing
+            // newlines and the blank lines between paragraphs are part of the string.
+            Lessons.TextDossier -> ModelJamesBond(
+                "\n" +
+                "Коммандер Военно-морского флота Великобритании, также известный как «агент 007» — главный персонаж романов британского писателя Яна Флеминга о вымышленном агенте MИ-6.\n\n" +
+                "Получил широкую популярность после начала экранизации романов Флеминга. Серия фильмов о Джеймсе Бонде именуется «бондианой» и является одной из самых продолжительных серий фильмов в истории. С 1962 по 2021 год вышло 25 фильмов (в среднем один фильм в два года). Серия принесла её создателям более 7 млрд. долларов США, став третьим по успешности киносериалом в истории.\n\n" +
+                "Отличительными качествами Бонда являются: авантюризм, решительность, нацеленность на силовое решение конфликтов, равно как черты плейбоя — страсть к женщинам, азартным играм и дорогим гоночным автомобилям, кроме того, он — заядлый курильщик и ценитель изысканного алкоголя. (Википедия)\n",
+                "r26VAVdlK8") // длинный текст в строке
+            Lessons.ControlButton -> ModelButtons("St3jYpLQ4H") // кнопка
+            Lessons.ControlImage -> ModelImages("U0hr0L8mKh") // картинка
+            Lessons.ControlSwitch -> ModelSwitches("tkXW2ID9ji") // выключатель
+            Lessons.ControlRadio -> ModelRadios("9BvhSEbTif") // радио-кнопка
+            Lessons.ControlCheck ->  ModelChecks("eUoXMvSfn7") // чек-бокс
+            Lessons.ControlFields -> ModelTextFields("6BNEzNji1y") // поле ввода текста
+            Lessons.ControlFieldTypes -> ModelTextFieldTypes("vPGB4JV1sA") // тип поля ввода
+            // The registration form receives onExit first and its string second. Only some models
+            // take onExit; the others have no way to leave the lesson through this callback.
+            Lessons.ControlRegForm -> ModelRegForm(onExit ,"l1q0lYFHsJ") // форма регистрации
+            Lessons.ControlSliders -> ModelSliders("x1Vuj6Tff4") // ползунки
+            Lessons.ControlProgress -> ModelProgress("xFg8sYUT2Q") // прогресс
+            // The menu model is the only one in the control group besides the registration form
+            // that receives onExit.
+            Lessons.ControlMenu -> ModelMenu(onExit, "JkGCu20cNe") // меню
+            Lessons.ControlBack -> ModelBack("NdBWMKlRIb") // меню с фоновой картинкой
+
+            // The list lessons take only a string, so none of them can trigger onExit.
+            Lessons.ListSimple -> ModelSimple("ZP2gxhDeb0") // простейший список
+            Lessons.ListPadding -> ModelPadding("TM8eM7YrdW") // отступы
+            Lessons.ListRows -> ModelRows("2IjPkdJm2t") // список строк
+            Lessons.ListColumns -> ModelColumns("rtrP5V0G3z") // список колонок
+            Lessons.ListCards -> ModelCards("cte22S7CqF") // карточки
+            Lessons.ListUsers -> ModelUsers("Ucf3elw4ig") // список пользователей
+            Lessons.ListLongList -> ModelLongList("aDFBVn8KUL") // длинный список (~infinity list)
+            Lessons.ListLongRow -> ModelLongRow("8bLU334nFB") // длинный список строк
+            Lessons.ListPager -> ModelPager("I4qkQUr4dN") // pager
+            Lessons.ListVGrid -> ModelVGrid("g6dbIcNxDs") // вертикальная сетка
+            Lessons.ListHGrid -> ModelHGrid("C0l15R6D9A") // горизонтальная сетка
+            Lessons.ListChat -> ModelChat("dBLuDgHa5f") // сообщения чата
+            Lessons.ListRave -> ModelReviews("izBEpOdQOa") // отзывы ресторана
+            Lessons.ListUserList -> ModelUserList("0hTWFsZ0TA") // произвольный список
+
+            // From here on, most UI lessons receive onExit as their first argument. UiSnackbar is
+            // the exception and takes only its string.
+            Lessons.UiAction -> ModelAction(onExit, "5YXEqgT2tW") // плавающая кнопка действия
+            Lessons.UiExtAction -> ModelExtAction(onExit, "Ohi2lKxEWv") // расширяющаяся кнопка действия
+            Lessons.UiTopBar -> ModelTopBar(onExit, "sj6q4ilWWa") // верхняя панель
+            Lessons.UiBottomBar -> ModelBottomBar(onExit, "1DCfUKkrNy") // нижняя панель
+            Lessons.UiScaffold -> ModelScaffold(onExit, "A3apzByZuZ") // каркас для экрана
+            Lessons.UiSnackbar -> ModelSnackbar("xLF6WGtyXk") // принудительное сообщение на экран
+            Lessons.UiDrawer -> ModelDrawer(onExit, "8YsCA7WGZx") // модальное меню
+            Lessons.UiTest -> ModelUI(onExit, "mDSI3Eh5PV") // экран тестирования
+
+            // Every network lesson receives onExit, except ApiRegister and ApiLogin below.
+            Lessons.ApiCities -> ModelCities(onExit, "NrEIqz1m5Z") // получение списка городов
+            Lessons.ApiRegions -> ModelRegions(onExit, "uQwKB52eSz") // получение списка регионов
+            Lessons.ApiRegionCities -> ModelRegionCities(onExit, "TPCmxGJJfs") // получение городов региона
+            Lessons.ApiWeatherCities -> ModelWeatherCities(onExit, "rhvYrY2Yhx") // сохранение в базу погоды в разных городах
+            Lessons.ApiSearchPrice -> ModelSearchPrice(onExit, "hNSWaMctGP") // поиск цены
+            Lessons.ApiAlphaPages -> ModelAlphaPages(onExit, "zyYMWx7yfv") // результат поиска города с подсказками
+            Lessons.ApiNumberPages -> ModelNumberPages(onExit, "i9M3hiVlEK") // результат поиска с нумерацией страниц
+            Lessons.ApiInfinity -> ModelInfinity(onExit, "R9VzhKMoQv") // результат поиска с автоматической загрузкой
+            Lessons.ApiGenres -> ModelGenres(onExit, "VAsIMg4iXd") // кнопки с полученными данными
+            Lessons.ApiSearch -> ModelSearch(onExit, "S4KiJi7mBb") // кнопки в ответ на поиск
+            Lessons.ApiLikes -> ModelLikes(onExit, "7DS9xK1nyS") // лайки
+            // Registration and login take only a string, unlike the other Api lessons, so onExit
+            // is not reachable from them.
+            Lessons.ApiRegister -> ModelRegistration("7OWLXm2bO4")  // регистрация
+            Lessons.ApiLogin -> ModelLogin("QAy7PYO3TA") // авторизация
+            Lessons.ApiInbox -> ModelInbox(onExit, "SyAH2cdiUo") // чтение почтового ящика
+            Lessons.ApiDelete -> ModelDelete(onExit, "V3vksSSFu9") // архив письма
+            Lessons.ApiSend -> ModelSend(onExit, "MMVyvWS4DB") //отправить письмо
+            Lessons.ApiSent -> ModelSent(onExit, "XSP6f1lTDq") //отправленные письма
+
+            // The gesture lessons (swipes, dragging, reordering) take only a string, with no
+            // onExit.
+            Lessons.ExtFriends -> ModelFriends("uqDZB0KNdH") // прокрутка списка вправо-влево
+            Lessons.ExtSwipes -> ModelSwipes("4yd7IZx1bz") // прокрутка карточек вправо-влево
+            Lessons.ExtSwipeButtons -> ModelSwipeButtons("J5nIXZ3TPD") // прокрутка с кнопками
+            Lessons.ExtDragging -> ModelDragging("TbI2Fp3GGB") // перетаскивание
+            Lessons.ExtItemsOrder -> ModelItemsOrder("QAL4ezxGNc") // упорядочивание списка
+            else -> {}
+        }
     }
 }
