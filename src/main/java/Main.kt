@@ -1,0 +1,3 @@
+import ui.mainUI
+
+fun main() = mainUI { _, _ -> }
