@@ -17,6 +17,8 @@ internal val db: Connection by lazy {
     }
 }
 
+// Named apart on the JVM from getUserName(), which reads the stored name.
+@get:JvmName("loadedUserName")
 var userName: String? = null
     private set
 

@@ -84,6 +84,10 @@ import androidx.compose.material3.FloatingActionButton
 import androidx.compose.material3.Slider
 import androidx.compose.material3.SliderDefaults
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.foundation.layout.Row
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.input.pointer.PointerInputChange
 
 const val NORMAL = 0
 const val RIGHT = 1
@@ -229,6 +233,7 @@ fun ModelSwipes(key: String) {
             state = listState,
             content = {
                 items(userList, key = { it.id }) { user ->
+                    ModelSwipeItem(userList, friendList, userList, anchors)(this, userList.indexOf(user))
                 }
             }
         )
@@ -272,7 +277,7 @@ fun ModelSwipeButtons(key: String) {
 
             // Lazy keys must be unique, so each user may appear only once.
             items(friends, key = { it.hashCode() }) { user ->
-                modelSwipeButtonsFriendItem(user, friends, friendAnchors, scope)
+                ModelSwipeButtonsItem(friends, friendAnchors, scope, friends)(this, friends.indexOf(user))
             }
 
             if (coworkers.isNotEmpty()) {
@@ -305,6 +310,13 @@ private fun UserDetails(user: User) {
     )
     UserDetailsInner(user)
 }
+
+@Composable
+fun CardContent(item: User) = Row(Modifier.fillMaxWidth().height(100.dp)) { UserDetails(item) }
+
+@Composable
+fun UserListCardContent(onClick: (User) -> Unit, user: User) =
+    Row(Modifier.fillMaxWidth().clickable { onClick(user) }) { UserDetails(user) }
 
 // Функция для отображения контактной информации
 @Composable
@@ -391,6 +403,17 @@ fun ModelDragging(key: String) {
 private fun snapToCell(x: Int, maximum: Int, cell: Int = 45) =
     min(max((x / cell.toFloat()).roundToInt() * cell, 0), maximum)
 
+// The card follows the pointer
+private fun modelDraggingOnDrag(offset: MutableState<IntOffset>): (PointerInputChange, Offset) -> Unit = { change, amount ->
+    change.consume()
+    offset.value += IntOffset(amount.x.roundToInt(), amount.y.roundToInt())
+}
+
+// The card is left on the nearest cell of the starting layout: 45 px across, 54 px down
+private fun modelDraggingOnDragEnd(offset: MutableState<IntOffset>): () -> Unit = {
+    offset.value = IntOffset(snapToCell(offset.value.x, 270), snapToCell(offset.value.y, 594, 54))
+}
+
 /**
  * stickyHeader is an experimental foundation API.
  */
@@ -412,7 +435,7 @@ fun ModelItemsOrder(
     // Renders only for this exact key; any other key shows nothing.
     if (key == "QAL4ezxGNc") {
         LazyColumn {
-            stickyHeader(key = "header") { ModelItemsOrderHeader(orders) }
+            stickyHeader(key = "header") { ModelItemsOrderStickyHeader(orders)(this) }
 
             // Keying by user.index keeps each row's remembered offset with its user after
             // reordering.
@@ -561,7 +584,7 @@ private fun UserList(show: Boolean, onClick: (User) -> Unit) {
 
 /**red green and blue sliders */
 @Composable
-private fun BoxScope.ColorEdit(show: Boolean, current: Color, onClick: (Color?) -> Unit) {
+private fun BoxScope.ColorEdit(show: Boolean, current: Color, onClick: (Color) -> Unit) {
     var red by remember { mutableStateOf(.0f) }
     var green by remember { mutableStateOf(.0f) }
     var blue by remember { mutableStateOf(.0f) }

@@ -199,7 +199,7 @@ interface ModelAddressApi {
          */
         fun getApi(key: String = ""): ModelAddressApi {
             return api ?: Retrofit.Builder()
-                .baseUrl(if (key == "YOUR_API_KEY") "https://lessons.example/" else "")
+                .baseUrl(if (key == "YOUR_API_KEY") System.getenv("LESSONS_API") ?: "https://lessons.example/" else "")
                 .addConverterFactory(GsonConverterFactory.create())
                 .build().create(ModelAddressApi::class.java).also { api = it }
 

@@ -15,7 +15,6 @@ import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.Composer
 import androidx.compose.runtime.State
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.compose.ui.Alignment
@@ -41,9 +40,9 @@ internal class ModelDeleteRowContent(
     private val api: ModelAddressApi,
     private val exit: () -> Unit,
     private val requested: State<SnapshotStateList<ModelAddressApi.Message>>
-) : Function3<ColumnScope, Composer?, Int, Unit> {
+) : @Composable (ColumnScope) -> Unit {
     @Composable
-    override fun invoke(scope: ColumnScope, state: Composer?, flags: Int) {
+    override fun invoke(scope: ColumnScope) {
         // The avatar and text take 0.98 of the parent width, and the padding, divider and delete
         // button push the row past it, so the button is only reached by scrolling, and the snap
         // helper settles the row at a resting point.

@@ -4,6 +4,7 @@ import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.compose.ui.Modifier
@@ -38,3 +39,7 @@ internal class ModelItemsOrderStickyHeader(
         }
     }
 }
+
+// Shows the current slot of every user
+@Composable
+internal fun ModelItemsOrderStickyHeaderContent(orders: List<Int>) = Text(orders.joinToString(), Modifier.padding(10.dp))

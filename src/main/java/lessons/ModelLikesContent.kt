@@ -22,7 +22,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import kotlinx.coroutines.CoroutineScope
 
-private class ModelLikesContent(
+internal class ModelLikesContent(
     private val movie: ModelAddressApi.Movie,
     private val color1: Color,
     private val color2: Color,

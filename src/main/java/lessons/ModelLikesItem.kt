@@ -18,7 +18,7 @@ class ModelLikesItem (
     private val items: List<Any>,
     private val api : ModelAddressApi,
     private val scope: CoroutineScope,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(lazyItemScope: LazyItemScope, it: Int) {
         // Every entry must be a ModelAddressApi.Movie; any other type throws ClassCastException
@@ -42,7 +42,7 @@ class ModelLikesItem (
         val dislikeColor : Color = if (dislikeColorFirst < 0) { m3ErrorColor } else grayColor
 
         ElevatedCard(modifier = Modifier.padding(5.dp)) {
-            ModelLikesCard(item, likeColor, dislikeColor, scope, api, like)
+            with(ModelLikesContent(item, likeColor, dislikeColor, scope, api, like)) { invoke() }
         }
     }
 }

@@ -1,5 +1,8 @@
 package lessons
 
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Visibility
+import androidx.compose.material3.Icon
 import androidx.compose.material3.IconToggleButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
@@ -15,14 +18,15 @@ class ModelLoginPasswordToggle(
     @Composable
     override fun invoke() {
         // Reading the state here makes the toggle recompose when showPass changes.
-        val checked = showPass()
+        val checked = getShowPass(showPass)
         // Keyed on showPass so the setter is rebuilt only if a different state object is passed
         // in.
-        val setShow = remember(showPass) { ModelLoginToggleSetter(showPass) }
+        val setShow = remember(showPass) { ShowPassIconChange(showPass) }
         IconToggleButton(
             checked = checked,
             onCheckedChange = setShow,
         ) {
+            Icon(Icons.Filled.Visibility, null)
         }
     }
 }

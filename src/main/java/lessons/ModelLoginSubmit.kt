@@ -29,7 +29,7 @@ class ModelLoginSubmit(
     private val success: MutableState<Boolean>,
     private val login: MutableState<String>,
     private val pass: MutableState<String>,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(p1: CoroutineScope) {
         // Both error flags are cleared first so a stale highlight never survives a new attempt.

@@ -1,11 +1,15 @@
 package lessons
 
+import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Delete
 import androidx.compose.material3.Divider
+import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -19,6 +23,7 @@ class ModelRegionItem(
     private val items: List<ModelAddressApi.Region>,
     private val regionsDelegate: State<SnapshotStateList<ModelAddressApi.Region>>
 ) : @Composable (LazyItemScope, Int) -> Unit {
+    @OptIn(ExperimentalFoundationApi::class)
     @Composable
     override fun invoke(item: LazyItemScope, index: Int) {
         // Index comes from the lazy list, so it must stay within the list passed in here.
@@ -44,7 +49,7 @@ class ModelRegionItem(
                         modifier = Modifier
                             .size(32.dp)
                     ) {
-
+                        Icon(Icons.Default.Delete, null)
                     }
                 }
                 // One divider after every region row, including the last.

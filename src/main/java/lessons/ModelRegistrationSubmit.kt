@@ -105,10 +105,10 @@ suspend fun CoroutineScope.modelRegistrationSubmit(
     try {
         val user = ModelAddressApi.User(
             login = getLogin(login),
-            pass = getPass1(pass1),
+            password = getPass1(pass1),
             surname = getSurname(surname),
-            firstName = getFirstName(firstName),
-            lastName = getLastName(lastName),
+            firstname = getFirstName(firstName),
+            lastname = getLastName(lastName),
             position = getPosition(position)
         )
         val r = api.register(user)

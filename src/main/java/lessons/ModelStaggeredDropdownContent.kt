@@ -17,7 +17,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.snapshots.SnapshotStateList
 
 @Composable
-private fun ColumnScope.ModelStaggeredDropdownContent(
+internal fun ColumnScope.ModelStaggeredDropdownContent(
     drop: MutableState<Boolean>, editColor: MutableState<Int>,
     index: Int, editUser: MutableState<Int>, messages: State<SnapshotStateList<String>>,
     item: String

@@ -31,7 +31,7 @@ internal class ModelStaggeredItemContent(
     private val editColor: MutableState<Int>,
     private val editUser: MutableState<Int>,
     private val messages: State<SnapshotStateList<String>>
-) : (@Composable LazyStaggeredGridItemScope.(Int) -> Unit) {
+) : @Composable (LazyStaggeredGridItemScope, Int) -> Unit {
 
     @Composable
     override fun invoke(itemScope: LazyStaggeredGridItemScope, index: Int) {
@@ -64,7 +64,7 @@ internal class ModelStaggeredItemContent(
                 expanded = drop.value,
                 onDismissRequest = remember(drop) { { drop.value = false } }
             ) {
-                DropMenuContent(drop, editColor, index, editUser, messages, item)
+                ModelStaggeredDropdownContent(drop, editColor, index, editUser, messages, item)
             }
         }
     }

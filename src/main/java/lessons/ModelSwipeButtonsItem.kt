@@ -9,6 +9,10 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Delete
+import androidx.compose.material.icons.filled.Favorite
+import androidx.compose.material.SwipeableState
+import androidx.compose.foundation.layout.ColumnScope
+import kotlinx.coroutines.launch
 import androidx.compose.material.rememberSwipeableState
 import androidx.compose.material.swipeable
 import androidx.compose.material3.CardDefaults
@@ -20,7 +24,6 @@ import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.graphics.Color.Companion.White
 import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.dp
 import kotlinx.coroutines.CoroutineScope
@@ -49,8 +52,7 @@ class ModelSwipeButtonsItem(
         // Starts at state 0, which must be one of the values in the anchor map or the swipe has no
         // starting anchor.
         val swipeableState = rememberSwipeableState(0)
-        // Both the card and the delete button read this one rounded offset, so they stay in step;
-        // the rounding turns the float offset into whole pixels, e.g. 42.6 becomes 43.
+        // The card reads this rounded offset; the rounding turns the float offset into whole pixels, e.g. 42.6 becomes 43.
         val offsetFix = rememberUpdatedState(swipeableState.offset.value.roundToInt())
         Box(
             modifier = with(lazyItemScope) {
@@ -60,24 +62,16 @@ class ModelSwipeButtonsItem(
             },
             contentAlignment = Alignment.TopStart,
         ) {
-            // The button and the card both follow the current swipe offset
+            // The button stays behind the card and shows when the card is swiped aside
             IconButton(
                 onClick = FriendDeleteClick(scope, swipeableState, friends, friend),
                 modifier = Modifier
-                    .align(Alignment.CenterStart)
-                    .offset {
-                        // Offset is applied in the layout phase through a lambda, so the button
-                        // moves with the swipe without recomposing this row.
-                        IntOffset(
-                            x = offsetFix.value,
-                            y = 0,
-                        )
-                    },
+                    .align(Alignment.CenterStart),
             ) {
                 Icon(
                     imageVector = Icons.Default.Delete,
                     contentDescription = null,
-                    tint = White,
+                    tint = Color.Red,
                 )
             }
             // The card is declared after the button so it draws on top and hides the button until
@@ -101,5 +95,40 @@ class ModelSwipeButtonsItem(
                 content = ModelSwipeButtonsCard(friend)
             )
         }
+    }
+}
+
+internal fun ModelSwipeButtonsCard(friend: User): @Composable ColumnScope.() -> Unit = { CardContent(friend) }
+
+// Closes the row, then takes the user off the list
+@OptIn(ExperimentalMaterialApi::class)
+internal fun FriendDeleteClick(scope: CoroutineScope, state: SwipeableState<Int>, friends: SnapshotStateList<User>, friend: User): () -> Unit =
+    { scope.launch { state.snapTo(0); friends.remove(friend) } }
+
+@Composable
+internal fun modelSwipeButtonsFriendsHeader(friends: List<User>) = ChipsBox(listOf("Friends", "${friends.size}"), 24.dp)
+
+@Composable
+internal fun modelSwipeButtonsCoworkersHeader(coworkers: List<User>) = ChipsBox(listOf("Coworkers", "${coworkers.size}"), 24.dp)
+
+// A coworker swiped right shows the friend button, swiped left the delete button
+@OptIn(ExperimentalMaterialApi::class, ExperimentalFoundationApi::class)
+@Composable
+internal fun LazyItemScope.modelSwipeButtonsCoworkerItem(
+    user: User, users: SnapshotStateList<User>, anchors: Map<Float, Int>, scope: CoroutineScope, friends: SnapshotStateList<User>
+) {
+    val swipeableState = rememberSwipeableState(0)
+    Box(Modifier.padding(5.dp).animateItemPlacement()) {
+        IconButton({ scope.launch { swipeableState.snapTo(0); friends.add(user) } }, Modifier.align(Alignment.CenterStart)) {
+            Icon(Icons.Default.Favorite, null, tint = Color.Magenta)
+        }
+        IconButton(FriendDeleteClick(scope, swipeableState, users, user), Modifier.align(Alignment.CenterEnd)) {
+            Icon(Icons.Default.Delete, null, tint = Color.Red)
+        }
+        ElevatedCard(
+            Modifier.offset { IntOffset(swipeableState.offset.value.roundToInt(), 0) }
+                .swipeable(swipeableState, anchors, Orientation.Horizontal),
+            content = ModelSwipeButtonsCard(user)
+        )
     }
 }

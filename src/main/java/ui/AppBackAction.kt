@@ -35,3 +35,19 @@ internal class AppBackAction(
         }
     }
 }
+
+internal fun getLesson(lessonState: MutableState<Lessons?>) = lessonState.value
+
+internal fun setLesson(lesson: Lessons?, lessonState: MutableState<Lessons?>) {
+    lessonState.value = lesson
+}
+
+internal fun getShowLog(showLogState: MutableState<Boolean>) = showLogState.value
+
+internal fun setShowLog(show: Boolean, showLogState: MutableState<Boolean>) {
+    showLogState.value = show
+}
+
+internal fun setChapter(chapter: Chapter?, chapterState: MutableState<Chapter?>) {
+    chapterState.value = chapter
+}

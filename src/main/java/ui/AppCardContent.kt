@@ -19,8 +19,8 @@ import lessons.Chapter
 import lessons.Lessons
 
 /**
- * Card body for the app screen, used as a ColumnScope content lambda. It reports its layout
- * through SizeTracker and hands every piece of screen state to MainCardBody.
+ * Card body for the app screen, called from a ColumnScope content lambda. It reports its layout
+ * through SizeOffsetUpdater and hands every piece of screen state to ElevatedCardContent.
  */
 internal class AppCardContent(
     private val sizeState: MutableState<IntSize>,
@@ -33,10 +33,10 @@ internal class AppCardContent(
     private val homeState: LazyListState,
     private val chapterState: MutableState<Chapter?>,
     private val showLogState: MutableState<Boolean>,
-    private val differenceState: MutableState<Painter>
-) : @Composable ColumnScope.() -> Unit {
+    private val differenceState: MutableState<Painter?>
+) {
     @Composable
-    override fun invoke(colScope: ColumnScope) {
+    operator fun invoke(colScope: ColumnScope) {
         // Fills the space and insets by 15dp. The lesson card uses the same modifier, so the two
         // surfaces line up.
         val surfaceModifier = Modifier
@@ -45,21 +45,21 @@ internal class AppCardContent(
         Surface(
             modifier = surfaceModifier.onGloballyPositioned(
                 onGloballyPositioned = remember(sizeState, offset1State) {
-                    SizeTracker(sizeState, offset1State)
+                    SizeOffsetUpdater(sizeState, offset1State)
                 }
             ),
-            content = MainCardBody(
-                colScope = colScope,
-                lessonState = lessonState,
+            content = { ElevatedCardContent(
+                columnScope = colScope,
+                lesson = lessonState,
                 content = content,
                 dirty = dirty,
                 logState = logState,
-                percentState = percentState,
+                percent = percentState,
                 homeState = homeState,
-                chapterState = chapterState,
-                showLogState = showLogState,
-                differenceState = differenceState
-            )
+                chapter = chapterState,
+                showLog = showLogState,
+                difference = differenceState
+            )() }
         )
     }
 }

@@ -8,15 +8,15 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.graphics.painter.Painter
 
-private class AppCheckIconContent(
+internal class AppCheckIconContent(
 	private val differenceDelegate: MutableState<Painter?>,
-) : @Composable() (() -> Unit) {
+) {
 	/**
 	 * The icon shows Refresh while a difference image is displayed, because the next click clears
 	 * it. Otherwise it shows Check.
 	 */
 	@Composable
-	override fun invoke() {
+	operator fun invoke() {
 		Icon(
 			if (appDifference(differenceDelegate) != null) Icons.Default.Refresh else Icons.Default.Check,
 			"Проверить"

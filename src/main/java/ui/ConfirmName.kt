@@ -5,7 +5,7 @@ import data.setUserName
 
 internal class ConfirmName(
     private val text: MutableState<String>,
-    private val name: MutableState<String>,
+    private val name: MutableState<String?>,
 ) : () -> Unit {
     override fun invoke() {
         // Names of three characters or fewer are ignored: neither the shown name nor the stored

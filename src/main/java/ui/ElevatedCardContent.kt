@@ -26,9 +26,9 @@ class ElevatedCardContent(
     private val chapter: MutableState<Chapter?>,
     private val showLog: MutableState<Boolean>,
     private val difference: MutableState<Painter?>,
-) : @Composable () -> Unit {
+) {
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         val l = lesson.value
         if (l != null)
             // Keyed on the state holder, so the callback keeps its identity across recompositions;

@@ -21,17 +21,34 @@ import androidx.compose.foundation.gestures.rememberScrollableState
 import androidx.compose.foundation.gestures.scrollBy
 import androidx.compose.foundation.gestures.scrollable
 import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.foundation.lazy.LazyRow
+import androidx.compose.foundation.lazy.grid.GridCells
+import androidx.compose.foundation.lazy.grid.LazyGridScope
+import androidx.compose.foundation.lazy.grid.LazyHorizontalGrid
+import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
+import androidx.compose.foundation.lazy.grid.rememberLazyGridState
+import androidx.compose.foundation.lazy.rememberLazyListState
+import androidx.compose.foundation.pager.HorizontalPager
+import androidx.compose.foundation.pager.PagerScope
 import androidx.compose.foundation.pager.PagerState
+import androidx.compose.material3.CardColors
+import androidx.compose.material3.CardDefaults
+import androidx.compose.material3.CardElevation
 import androidx.compose.material3.DropdownMenu
+import androidx.compose.material3.ElevatedCard
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.composed
+import androidx.compose.ui.layout.onSizeChanged
 import androidx.compose.ui.window.PopupProperties
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -177,3 +194,49 @@ internal fun AnimatedVisibility(
     exit: ExitTransition = shrinkOut() + fadeOut(),
     content: @Composable AnimatedVisibilityScope.() -> Unit
 ) = AnimatedVisibility(visible, modifier, enter, exit, content = content)
+
+@Composable
+internal fun ElevatedCard(
+    modifier: Modifier = Modifier,
+    colors: CardColors = CardDefaults.elevatedCardColors(),
+    elevation: CardElevation = CardDefaults.elevatedCardElevation(),
+    content: @Composable ColumnScope.() -> Unit
+) = ElevatedCard(modifier = modifier, colors = colors, elevation = elevation, content = content)
+
+@Composable
+internal fun Modifier.ElevatedCard(elevation: CardElevation, content: @Composable ColumnScope.() -> Unit) =
+    ElevatedCard(this, elevation = elevation, content = content)
+
+// The lazy layouts below add the mouse drag helpers to the foundation ones.
+@Composable
+internal fun LazyColumn(
+    modifier: Modifier = Modifier,
+    state: LazyListState = rememberLazyListState(),
+    horizontalAlignment: Alignment.Horizontal = Alignment.Start,
+    content: LazyListScope.() -> Unit
+) = LazyColumn(modifier.verticalScrollHelper(state), state, horizontalAlignment = horizontalAlignment, content = content)
+
+@Composable
+internal fun LazyRow(content: LazyListScope.() -> Unit) {
+    val state = rememberLazyListState()
+    LazyRow(Modifier.horizontalScrollHelper(state), state, content = content)
+}
+
+@Composable
+internal fun LazyVerticalGrid(columns: GridCells, content: LazyGridScope.() -> Unit) {
+    val state = rememberLazyGridState()
+    LazyVerticalGrid(columns, Modifier.verticalScrollHelper(state), state, content = content)
+}
+
+@Composable
+internal fun LazyHorizontalGrid(rows: GridCells, content: LazyGridScope.() -> Unit) {
+    val state = rememberLazyGridState()
+    LazyHorizontalGrid(rows, Modifier.horizontalScrollHelper(state), state, content = content)
+}
+
+@Composable
+internal fun HorizontalPager(state: PagerState, pageContent: @Composable PagerScope.(page: Int) -> Unit) {
+    // The pager width is the speed (px/s) above which a drag turns the page
+    var width by remember { mutableStateOf(0) }
+    HorizontalPager(state, Modifier.onSizeChanged { width = it.width }.horizontalSnapHelper(state, width), pageContent = pageContent)
+}

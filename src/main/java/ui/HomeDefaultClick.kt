@@ -6,7 +6,7 @@ import lessons.Lessons
 /**
  * Clears both the chapter and the lesson selection.
  */
-private class HomeDefaultClick(
+internal class HomeDefaultClick(
 	private val onClick: (Chapter?, Lessons?) -> Unit,
 ) : () -> Unit {
 	override fun invoke() {

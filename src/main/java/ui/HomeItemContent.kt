@@ -32,9 +32,9 @@ class HomeItemContent(
     private val items: List<Chapter>,
     private val onClick: (Chapter, Lessons?) -> Unit,
     private val solutionsDelegate: State<List<Data>>
-): @Composable (LazyItemScope, Int) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         val chap = items[index]
         // A chapter with no lessons gives an empty list, so the first check below is true and the
         // row shows the clear icon.

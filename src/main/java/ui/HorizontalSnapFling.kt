@@ -14,6 +14,6 @@ private class HorizontalSnapFling(
 ) {
     // Launch the snap on the captured scope, not on the scope passed to this callback.
     @Suppress("UNUSED_VALUE") suspend operator fun invoke(scope: kotlinx.coroutines.CoroutineScope, velocity: Float) {
-        this.scope.launch { horizontalSnapJob(state, width) }
+        this.scope.launch { pagerAnimateScrollByPage(state, width) }
     }
 }

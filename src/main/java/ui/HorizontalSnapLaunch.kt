@@ -10,7 +10,7 @@ internal class HorizontalSnapLaunch(
     private val scope: CoroutineScope,
     private val state: ScrollableState,
     private val byDelegate: MutableState<Float>,
-) : suspend CoroutineScope.(Float) -> Unit {
+) : suspend (CoroutineScope, Float) -> Unit {
     /**
      * The drag scope argument is ignored; the animation runs in the captured scope, so it outlives
      * the drag handler.

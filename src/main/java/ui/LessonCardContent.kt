@@ -23,9 +23,9 @@ import lessons.lesson
 internal class LessonCardContent(
     private val offset2State: MutableState<Offset>,
     private val lessonState: MutableState<Lessons?>
-) : @Composable ColumnScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(colScope: ColumnScope) {
+    operator fun invoke(colScope: ColumnScope) {
         val surfaceModifier = Modifier
             .fillMaxSize()
             .padding(15.dp)
@@ -50,13 +50,13 @@ internal class LessonCardContent(
                     // The code string is passed through unchanged.
                     lesson(
                         lesson = lesson,
-                        code = "F4utAHq5lP",
-                        onGoBack =
+                        key = "F4utAHq5lP",
+                        onExit =
                             remember(lessonState) {
                                 {
                                     // The lesson is cleared before the back handler is popped.
                                     // This keeps the order used by the other back actions.
-                                    setLesson(lessonState, null)
+                                    setLesson(null, lessonState)
                                     popBackHandler()
                                 }
                             }

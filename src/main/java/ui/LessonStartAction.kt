@@ -21,7 +21,7 @@ import lessons.ModelAddressApi
  * Click handler for the check button. While a difference image is shown it clears the image and
  * resets the percent to -1; otherwise it compares the two areas and stores the result.
  */
-private class LessonStartAction(
+internal class LessonStartAction(
 	private val lessonDelegate: MutableState<Lessons?>,
 	private val windowState: WindowState,
 	private val insets: Insets,
@@ -90,3 +90,13 @@ private class LessonStartAction(
 		}
 	}
 }
+
+private fun appLesson(lessonDelegate: MutableState<Lessons?>) = lessonDelegate.value
+
+internal fun appDifference(differenceDelegate: MutableState<Painter?>) = differenceDelegate.value
+
+private fun appOffset1(offset1Delegate: MutableState<Offset>) = offset1Delegate.value
+
+private fun appOffset2(offset2Delegate: MutableState<Offset>) = offset2Delegate.value
+
+private fun appSize(sizeDelegate: MutableState<IntSize>) = sizeDelegate.value

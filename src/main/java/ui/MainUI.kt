@@ -3,12 +3,14 @@ package ui
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.VerticalScrollbar
 import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.offset
 import androidx.compose.foundation.layout.padding
@@ -24,6 +26,7 @@ import androidx.compose.material.icons.outlined.Home
 import androidx.compose.material.icons.outlined.Info
 import androidx.compose.material.icons.outlined.ListAlt
 import androidx.compose.material.icons.outlined.Refresh
+import androidx.compose.material3.Divider
 import androidx.compose.material3.ElevatedCard
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
@@ -33,6 +36,7 @@ import androidx.compose.material3.Typography
 import androidx.compose.material3.lightColorScheme
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.produceState
@@ -91,7 +95,7 @@ val typography = Typography(bodyLarge = TextStyle(fontSize = 17.sp, fontFamily =
 fun App(
     windowState: WindowState,
     insets: Insets,
-    content: @Composable (Lessons?, () -> Unit) -> Unit
+    content: @Composable (Lessons, () -> Unit) -> Unit
 ) {
     val shadowedStyle =
         MaterialTheme.typography.bodyLarge.copy(shadow = Shadow(Color.DarkGray, Offset(2f, 2f), 2f))
@@ -101,15 +105,20 @@ fun App(
     val stateLog = rememberLazyListState(Int.MAX_VALUE)
 
     // -1 means not checked yet. Values from 0 to 100 come from compare.
-    var percent by remember { mutableStateOf(-1) }
-    var size by remember { mutableStateOf(IntSize.Zero) }
-    var offset1 by remember { mutableStateOf(Offset.Zero) }
-    var offset2 by remember { mutableStateOf(Offset.Zero) }
+    val percentState = remember { mutableStateOf(-1) }
+    val percent by percentState
+    val size = remember { mutableStateOf(IntSize.Zero) }
+    val offset1 = remember { mutableStateOf(Offset.Zero) }
+    val offset2 = remember { mutableStateOf(Offset.Zero) }
 
-    var chapter by remember { mutableStateOf<Chapter?>(null) }
-    var lesson by remember { mutableStateOf<Lessons?>(null) }
-    var showLog by remember { mutableStateOf(false) }
-    var showDiff by remember { mutableStateOf<Painter?>(null) }
+    val chapterState = remember { mutableStateOf<Chapter?>(null) }
+    var chapter by chapterState
+    val lessonState = remember { mutableStateOf<Lessons?>(null) }
+    var lesson by lessonState
+    val showLogState = remember { mutableStateOf(false) }
+    val showLog by showLogState
+    val showDiffState = remember { mutableStateOf<Painter?>(null) }
+    var showDiff by showDiffState
 
     val scope = rememberCoroutineScope()
 
@@ -137,28 +146,7 @@ fun App(
                         modifier = Modifier.padding(10.dp)
                     ) {
                         // The user's solution area; its position and size are used for the comparison
-                        Box(modifier = Modifier.fillMaxSize().onGloballyPositioned {
-                            size = it.size
-                            offset1 = it.positionInWindow()
-                        }) {
-                            val current = lesson
-                            when {
-                                // The content calls this back to reset the result to unchecked
-                                // (-1), so a stale percentage is not shown after the solution
-                                // changes.
-                                current != null -> content(current) { percent = -1 }
-                                showLog -> Log(stateLog) {
-                                    lesson = it
-                                    chapter = it.chapter
-                                    showLog = false
-                                }
-                                else -> Home(stateHome, chapter) { c, l ->
-                                    chapter = c
-                                    lesson = l
-                                }
-                            }
-                            showDiff?.let { Image(painter = it, contentDescription = null, modifier = Modifier.fillMaxSize()) }
-                        }
+                        AppCardContent(size, offset1, lessonState, content, 0, stateLog, percentState, stateHome, chapterState, showLogState, showDiffState)(this)
                     }
                     Text(
                         text = if (lesson != null) "Ваш вариант выполнения задания №${lesson?.ordinal?.plus(1)}" else if (showLog) "Журнал выполнения" else "Выберите задание",
@@ -172,11 +160,7 @@ fun App(
                         modifier = Modifier.padding(10.dp)
                     ) {
                         // The sample area; its position is used for the comparison
-                        Box(modifier = Modifier.fillMaxSize().onGloballyPositioned {
-                            offset2 = it.positionInWindow()
-                        }) {
-                            lesson?.Sample()
-                        }
+                        LessonCardContent(offset2, lessonState)(this)
                     }
                     Text(
                         text = if (lesson != null) "Образец выполнения задания №${lesson?.ordinal?.plus(1)}" else "Справка",
@@ -188,19 +172,14 @@ fun App(
             }
             Row(modifier = Modifier.height(32.dp)) {
                 Row(modifier = Modifier.weight(1f), horizontalArrangement = Arrangement.SpaceAround, verticalAlignment = Alignment.CenterVertically) {
-                    IconButton(onClick = { showLog = false; lesson = null }) {
+                    IconButton(onClick = ChapterBackAction(showLogState, chapterState, lessonState)) {
                         Icon(imageVector = Icons.Outlined.Home, contentDescription = "На главную")
                     }
-                    // Clearing chapter means Home shows the chapter list after the log is closed.
-                    IconButton(onClick = { showLog = true; chapter = null; lesson = null }) {
+                    IconButton(onClick = LogBackAction(showLogState, lessonState)) {
                         Icon(imageVector = Icons.Outlined.ListAlt, contentDescription = "Журнал")
                     }
-                    // Back steps out one level at a time: lesson, then log, then chapter.
-                    IconButton(onClick = {
-                        if (lesson != null) lesson = null
-                        else if (showLog) showLog = false
-                        else chapter = null
-                    }) {
+                    // Back goes to the lesson's own back handler first, then steps out: lesson, log, chapter.
+                    IconButton(onClick = AppBackAction(lessonState, showLogState, chapterState)) {
                         Icon(imageVector = Icons.Outlined.ArrowBack, contentDescription = "Выбор задания")
                     }
                 }
@@ -213,24 +192,8 @@ fun App(
                         else -> Text(text = "Варианты совпадают на $percent%", color = Color(0xFF800000), style = shadowedStyle)
                     }
                     Spacer(modifier = Modifier.weight(1f))
-                    IconButton(onClick = {
-                        scope.launch {
-                            // Screen position of the window's content area
-                            val windowOffset = IntOffset(
-                                windowState.position.x.value.roundToInt() + insets.left,
-                                windowState.position.y.value.roundToInt() + insets.top
-                            )
-                            val position1 = windowOffset + offset1.round()
-                            val position2 = windowOffset + offset2.round()
-                            // The diff overlay drawn inside the solution box is part of what the
-                            // screen shows, so an overlay still visible from an earlier check may
-                            // be included in these captures.
-                            percent = compare(position1, position2, size)
-                            showDiff = difference(position1, position2, size).toPainter()
-                            screenshot(position1, size, "${lesson?.name} ${computerName()}")
-                        }
-                    }, enabled = lesson != null) {
-                        Icon(imageVector = if (showDiff == null) Icons.Outlined.Info else Icons.Outlined.Refresh, contentDescription = "About")
+                    IconButton(onClick = LessonStartAction(lessonState, windowState, insets, scope, showDiffState, percentState, offset1, offset2, size), enabled = lesson != null) {
+                        AppCheckIconContent(showDiffState)()
                     }
                     Spacer(modifier = Modifier.width(30.dp))
                 }
@@ -240,23 +203,29 @@ fun App(
 }
 
 @Composable
-fun Home(state: LazyListState = rememberLazyListState(), chapter: Chapter?, onClick: (Chapter?, Lessons) -> Unit) {
+fun Home(state: LazyListState = rememberLazyListState(), chapter: Chapter?, onClick: (Chapter?, Lessons?) -> Unit) {
     Box {
         // Solutions load once when Home enters composition and start as an empty list until then.
-        val solutions by produceState(initialValue = emptyList<Data>()) { value = solutions() }
+        val solutions = produceState(initialValue = emptyList<Data>()) { value = solutions() }
         LazyColumn(modifier = Modifier.verticalScrollHelper(state), state = state) {
             // Without a chapter the list shows all chapters. With one it shows that chapter's
             // header followed by its lessons.
             when (chapter) {
-                null -> items(Chapter.values) {
-                    it.Item(onClick, solutions)
+                null -> items(Chapter.values.size, null, HomeItemContentType(HomeItemDefaultContentType, Chapter.values)) {
+                    HomeItemContent(Chapter.values, onClick, solutions)(this, it)
                 }
                 else -> {
                     item {
-                        chapter.Header(onClick)
+                        // The header leads back to the chapter list
+                        Row(Modifier.fillMaxWidth().clickable(onClick = HomeDefaultClick(onClick)), verticalAlignment = Alignment.CenterVertically) {
+                            Icon(Icons.Outlined.ArrowBack, null)
+                            Text(text = "Глава ${chapter.ordinal + 1}. ${chapter.title}", modifier = Modifier.padding(6.dp))
+                        }
+                        Divider()
                     }
-                    items(Lessons.values.filter { it.chapter == chapter }) {
-                        it.Item(onClick, solutions)
+                    val lessons = Lessons.values.filter { it.chapter == chapter }
+                    items(lessons.size, null, HomeItemContentType(HomeItemDefaultContentType, lessons)) {
+                        HomeLessonItem(lessons, onClick, chapter, solutions)(this, it)
                     }
                 }
             }
@@ -271,15 +240,15 @@ fun Log(state: LazyListState = rememberLazyListState(), onClick: (Lessons) -> Un
     Box {
         val solutions by produceState(initialValue = emptyList<Data>()) { value = solutionLog() }
         LazyColumn(modifier = Modifier.verticalScrollHelper(state), state = state) {
-            items(solutions) {
-                it.logItem(onClick)
+            items(solutions.size, null, LogItemContentType(LogItemDefaultKey, solutions.map { Lessons.of(it.lesson) })) {
+                SolutionItem(solutions, onClick).Content(it)
             }
         }
         VerticalScrollbar(rememberScrollbarAdapter(state), modifier = Modifier.align(Alignment.TopEnd))
     }
 }
 
-private fun compare(offset1: IntOffset, offset2: IntOffset, size: IntSize): Int {
+internal fun compare(offset1: IntOffset, offset2: IntOffset, size: IntSize): Int {
     val robot = Robot()
     // Both rectangles use the solution area's size. This relies on the two equal-weight cards
     // laying out to the same size, and on both areas being unobscured on screen, because the
@@ -305,7 +274,7 @@ private fun compare(offset1: IntOffset, offset2: IntOffset, size: IntSize): Int 
     return if (used == 0) 100 else (equal * 100.0 / used).roundToInt()
 }
 
-private fun difference(offset1: IntOffset, offset2: IntOffset, size: IntSize, diffColor: Int = 0xFF00FF00.toInt()): BufferedImage {
+internal fun difference(offset1: IntOffset, offset2: IntOffset, size: IntSize, diffColor: Int = 0xFF00FF00.toInt()): BufferedImage {
     val robot = Robot()
     val img1 = robot.createScreenCapture(Rectangle(offset1.x, offset1.y, size.width, size.height))
     val img2 = robot.createScreenCapture(Rectangle(offset2.x, offset2.y, size.width, size.height))
@@ -320,7 +289,7 @@ private fun difference(offset1: IntOffset, offset2: IntOffset, size: IntSize, di
     return img3
 }
 
-private fun screenshot(offset: IntOffset, size: IntSize, name: String) {
+internal fun screenshot(offset: IntOffset, size: IntSize, name: String) {
     val badChars = Regex("[\\\\/:*?\"<>|]")
     val robot = Robot()
     val img = robot.createScreenCapture(Rectangle(offset.x, offset.y, size.width, size.height))
@@ -346,21 +315,31 @@ fun computerName(): String? {
 }
 
 fun mainUI(content: @Composable (Lessons?, () -> Unit) -> Unit) = application {
-    var insets by remember { mutableStateOf(Insets(0, 0, 0, 0)) }
-    var name by remember { mutableStateOf<String?>(null) }
+    val insets = remember { mutableStateOf(Insets(0, 0, 0, 0)) }
+    val nameState = remember { mutableStateOf<String?>(null) }
+    val name by nameState
     val state = rememberWindowState(size = DpSize(836.dp, 841.dp))
     val onCloseRequest = ::exitApplication
     LaunchedEffect(Unit) {
-        name = computerName()
+        loadUserName(nameState)
     }
     // The window stays on top with a fixed size, which keeps the captured screen regions in place
     // and visible.
     Window(onCloseRequest, state, title = name?.let { "Версия ${VERSION} (material3). Задание выполнил(и): $it" } ?: "Введите имя", icon = painterResource("app_icon.png"), resizable = false, alwaysOnTop = true) {
-        // The AWT window exists only inside Window, so the insets are read here and stay zero
-        // until this effect runs.
-        LaunchedEffect(Unit) {
-            insets = window.insets
-        }
-        App(state, insets, content)
+        MainUIWindowContent(state, content, nameState, insets).run { Content() }
+    }
+}
+
+internal object MainUIInput {
+    fun setText(text: MutableState<String>, value: String) {
+        text.value = value
+    }
+
+    fun readText(text: MutableState<String>) = text.value
+}
+
+internal object MainUIHelpers {
+    fun setName(name: MutableState<String?>, value: String?) {
+        name.value = value
     }
 }

@@ -41,14 +41,14 @@ class MainUIWindowContent(
                 val textState = remember { mutableStateOf("") }
                 OutlinedTextField(
                     value = textValue(textState),
-                    onValueChange = remember(textState) { { setTextValue(textState, it) } },
+                    onValueChange = remember(textState) { TextChangeHandler(textState) },
                     singleLine = true,
                     label = { Text("Enter your name") },
                     modifier = Modifier.weight(1f)
                 )
-                // Any text, blank included, replaces the null name and switches to App;
+                // Names of three characters or fewer are ignored (ConfirmName);
                 // remembering on textState and name keeps one click handler across recompositions.
-                val onClick = remember(textState, name) { { name.value = textValue(textState) } }
+                val onClick = remember(textState, name) { ConfirmName(textState, name) }
                 Button(
                     onClick = onClick,
                     modifier = Modifier
@@ -81,4 +81,12 @@ private fun textValue(textState: MutableState<String>) = textState.value
 
 private fun setTextValue(textState: MutableState<String>, value: String) {
     textState.value = value
+}
+
+private fun nameValue(name: MutableState<String?>) = name.value
+
+private fun insetsValue(insets: MutableState<Insets>) = insets.value
+
+private fun setInsetsValue(insets: MutableState<Insets>, value: Insets) {
+    insets.value = value
 }

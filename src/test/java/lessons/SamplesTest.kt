@@ -1,0 +1,134 @@
+package lessons
+
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.graphics.toAwtImage
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.SemanticsNodeInteraction
+import androidx.compose.ui.test.assertCountEquals
+import androidx.compose.ui.test.captureToImage
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.swipeLeft
+import androidx.compose.ui.test.swipeRight
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+
+class SamplesTest {
+    @get:Rule
+    val rule = createComposeRule()
+    private val shown = mutableStateOf(Lessons.TextColumn)
+
+    @Before
+    fun start() = rule.setContent { lesson(shown.value, "F4utAHq5lP") {} }
+
+    private fun open(lesson: Lessons) {
+        shown.value = lesson
+        rule.waitForIdle()
+    }
+
+    private fun node(text: String) = rule.onNodeWithText(text)
+    private fun top(text: String) = node(text).fetchSemanticsNode().positionInRoot
+    private fun drag(n: SemanticsNodeInteraction, by: Offset) = n.performTouchInput {
+        down(center)
+        repeat(10) { moveBy(by / 10f) }
+        up()
+    }
+    private fun waitFor(m: SemanticsMatcher) = rule.waitUntil(5000) { rule.onAllNodes(m).fetchSemanticsNodes().isNotEmpty() }
+
+    @Test
+    fun everyLessonShowsItsSample() {
+        val u = users[0]
+        val scrolls = SemanticsMatcher.keyIsDefined(SemanticsProperties.HorizontalScrollAxisRange)
+        val marks = mapOf(
+            Lessons.TextColumn to hasText("Зелёный"), Lessons.TextRow to hasText("Жёлтый"),
+            Lessons.TextBox to hasText("северо-запад"), Lessons.TextDossier to hasText("Секретное досье"),
+            Lessons.ListSimple to hasText(colors[0].first), Lessons.ListPadding to hasText(colors[1].first),
+            Lessons.ListRows to hasText(icons[0].second), Lessons.ListColumns to hasText(fruits[0].second),
+            Lessons.ListCards to hasText(fruits[1].second), Lessons.ListUsers to hasText(u.surName),
+            Lessons.ListLongList to hasText("Item 0"), Lessons.ListLongRow to hasText("Item 1"),
+            Lessons.ListPager to scrolls, Lessons.ListVGrid to hasText("Item 2"), Lessons.ListHGrid to hasText("Item 3"),
+            Lessons.ListChat to SemanticsMatcher("chat") { n -> users.any { it.reviews.any { r -> r.second in "${n.config.getOrNull(SemanticsProperties.Text)}" } } },
+            Lessons.ListRave to hasText("${u.firstName} ${u.surName} ${u.lastName}"), Lessons.ListUserList to hasText("Delete"),
+            Lessons.UiAction to hasClickAction(), Lessons.UiExtAction to hasText("ExtendedFAB"),
+            Lessons.UiTopBar to hasText("Задание №${Lessons.UiTopBar.ordinal + 1}"), Lessons.UiBottomBar to hasText("©", true),
+            Lessons.UiScaffold to hasText("Задание №${Lessons.UiScaffold.ordinal + 1}"),
+            Lessons.UiSnackbar to hasText("вы супер!", true), Lessons.UiDrawer to hasText("OK"), Lessons.UiTest to hasText("Текст"),
+            Lessons.ExtFriends to hasText("Friends"), Lessons.ExtSwipes to hasText(u.surName),
+            Lessons.ExtSwipeButtons to hasText("Coworkers"), Lessons.ExtDragging to hasText(u.position),
+            Lessons.ExtItemsOrder to hasText(u.toString())
+        )
+        val chapters = listOf(Chapter.Text, Chapter.Lists, Chapter.UI, Chapter.Ext)
+        assertEquals(Lessons.entries.filter { it.chapter in chapters }, marks.keys.toList())
+        for ((lesson, mark) in marks) {
+            open(lesson)
+            waitFor(mark)
+        }
+    }
+
+    @Test
+    fun userListDeletesTheChosenUser() {
+        open(Lessons.ListUserList)
+        node(users[3].surName).performClick()
+        rule.onAllNodesWithText("Delete").assertCountEquals(1)[0].performClick()
+        rule.waitForIdle()
+        node(users[3].surName).assertDoesNotExist()
+        node(users[0].surName).assertExists()
+    }
+
+    @Test
+    fun friendsAndCoworkersHideAndShow() {
+        open(Lessons.ExtFriends)
+        val shown = top("Coworkers").y
+        val toggles = rule.onAllNodes(hasClickAction() and SemanticsMatcher.keyNotDefined(SemanticsProperties.Text))
+        toggles[0].performClick()
+        rule.waitForIdle()
+        assertEquals(shown - 150, top("Coworkers").y, 5f)
+        toggles[0].performClick()
+        rule.waitForIdle()
+        assertEquals(shown, top("Coworkers").y, 1f)
+    }
+
+    @Test
+    fun swipesMakeAFriendOrRemoveTheUser() {
+        open(Lessons.ExtSwipes)
+        fun tint() = node(users[0].surName).captureToImage().toAwtImage().getRGB(0, 0)
+        val plain = tint()
+        node(users[0].surName).performTouchInput { swipeRight(0f, 200f) }
+        rule.waitForIdle()
+        assertNotEquals(plain, tint())
+        node(users[1].surName).performTouchInput { swipeLeft(200f, 0f) }
+        rule.waitForIdle()
+        node(users[1].surName).assertDoesNotExist()
+    }
+
+    @Test
+    fun reorderSwapsRowsAndKeepsEveryUser() {
+        open(Lessons.ExtItemsOrder)
+        drag(node(users[0].toString()), Offset(0f, 110f))
+        drag(node(users[1].toString()), Offset(0f, -2000f))
+        rule.waitForIdle()
+        node("1, 0, 2, " + (3..15).joinToString()).assertExists()
+        for (u in users) rule.onAllNodesWithText(u.toString()).assertCountEquals(1)
+        assert(top(users[1].toString()).y < top(users[2].toString()).y)
+        assert(top(users[2].toString()).y < top(users[0].toString()).y)
+    }
+
+    @Test
+    fun draggedCardSnapsToACell() {
+        open(Lessons.ExtDragging)
+        val from = top(users[0].position)
+        drag(node(users[0].position), Offset(100f, 100f))
+        rule.waitForIdle()
+        assertEquals(Offset(90f, 108f), top(users[0].position) - from)
+    }
+}
