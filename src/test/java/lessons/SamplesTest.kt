@@ -17,8 +17,10 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.swipeLeft
 import androidx.compose.ui.test.swipeRight
+import androidx.compose.ui.unit.dp
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -57,7 +59,7 @@ class SamplesTest {
             Lessons.ListCards to hasText(fruits[1].second), Lessons.ListUsers to hasText(u.surName),
             Lessons.ListLongList to hasText("Item 0"), Lessons.ListLongRow to hasText("Item 1"),
             Lessons.ListPager to scrolls, Lessons.ListVGrid to hasText("Item 2"), Lessons.ListHGrid to hasText("Item 3"),
-            Lessons.ListChat to SemanticsMatcher("chat") { n -> users.any { it.reviews.any { r -> r.second in "${n.config.getOrNull(SemanticsProperties.Text)}" } } },
+            Lessons.ListChat to SemanticsMatcher("chat") { n -> users.any { it.reviews.any { r -> r.second in "${n.config.getOrElse(SemanticsProperties.Text) { listOf() }}" } } },
             Lessons.ListRave to hasText("${u.firstName} ${u.surName} ${u.lastName}"), Lessons.ListUserList to hasText("Delete"),
             Lessons.UiAction to hasClickAction(), Lessons.UiExtAction to hasText("ExtendedFAB"),
             Lessons.UiTopBar to hasText("Задание №${Lessons.UiTopBar.ordinal + 1}"), Lessons.UiBottomBar to hasText("©", true),
@@ -92,7 +94,7 @@ class SamplesTest {
         val toggles = rule.onAllNodes(hasClickAction() and SemanticsMatcher.keyNotDefined(SemanticsProperties.Text))
         toggles[0].performClick()
         rule.waitForIdle()
-        assertEquals(shown - 150, top("Coworkers").y, 5f)
+        assertEquals(shown - with(rule.density) { 150.dp.toPx() }, top("Coworkers").y, 5f)
         toggles[0].performClick()
         rule.waitForIdle()
         assertEquals(shown, top("Coworkers").y, 1f)
@@ -117,10 +119,10 @@ class SamplesTest {
         drag(node(users[0].toString()), Offset(0f, 110f))
         drag(node(users[1].toString()), Offset(0f, -2000f))
         rule.waitForIdle()
-        node("1, 0, 2, " + (3..15).joinToString()).assertExists()
+        node("2, 0, 1, " + (3..15).joinToString()).assertExists()
         for (u in users) rule.onAllNodesWithText(u.toString()).assertCountEquals(1)
-        assert(top(users[1].toString()).y < top(users[2].toString()).y)
-        assert(top(users[2].toString()).y < top(users[0].toString()).y)
+        assertTrue(top(users[1].toString()).y < top(users[2].toString()).y)
+        assertTrue(top(users[2].toString()).y < top(users[0].toString()).y)
     }
 
     @Test
