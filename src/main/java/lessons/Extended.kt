@@ -116,7 +116,7 @@ fun ModelFriends(key: String) {
             if (friends.isNotEmpty()) item(key = "friends", span = { GridItemSpan(maxLineSpan) }) {
                 // One value drives fade, scale and spin together: at 0.5 the header is half
                 // opaque, half size and turned 180 degrees.
-                val alpha = animateFloatAsState(if (showFriends) 1f else 0f)
+                val alpha = animateFloatAsState(if (showFriends) 1f else .5f)
 
                 Box(modifier = Modifier
                     .fillMaxWidth()
@@ -169,7 +169,7 @@ fun ModelFriends(key: String) {
             // coworkers
 
             if (coworkers.isNotEmpty()) item(key = "coworkers", span = { GridItemSpan(maxLineSpan) }) {
-                val alpha = animateFloatAsState(if (showCoworkers) 1f else 0f)
+                val alpha = animateFloatAsState(if (showCoworkers) 1f else .5f)
 
                 // The top padding separates this header from the friends cells above it.
                 Box(

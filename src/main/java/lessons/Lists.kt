@@ -466,7 +466,8 @@ fun ModelUserList(key: String) {
                         .clickable { edit = user },
                     verticalAlignment = Alignment.CenterVertically
                 ) {
-                    UserDetails(user)
+                    // The weight leaves room for Delete: the divider in the details fills the width
+                    Row(Modifier.weight(1f)) { UserDetails(user) }
                     // Only the row being edited offers Delete. The check uses ==, so any equal
                     // user matches too.
                     if (edit == user) {

@@ -25,13 +25,13 @@ import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.State
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.produceState
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.setValue
 import androidx.compose.runtime.toMutableStateList
 import androidx.compose.ui.Alignment
@@ -53,13 +53,16 @@ import ui.LazyColumn
 
 // The service's answer, asked again when a key changes; while it does not answer, a message shows.
 @Composable
-private fun <T> served(initial: T, vararg keys: Any?, request: suspend ModelAddressApi.() -> T): State<T> {
+private fun <T> served(initial: T, vararg keys: Any?, request: suspend ModelAddressApi.() -> T): T {
     var failed by remember { mutableStateOf(false) }
     if (failed) Text("Кажется, сервер не отвечает \uD83D\uDE25", Modifier.padding(10.dp))
     return produceState(initial, *keys) {
-        // A request cancelled by a new key is no failure
-        failed = try { value = ModelAddressApi.getApi("YOUR_API_KEY").request(); false } catch (_: Exception) { isActive }
-    }
+        // The answer is taken on the main thread, where the lists read it; a request cancelled by a new key is no failure
+        failed = try {
+            withContext(Dispatchers.Main) { value = ModelAddressApi.getApi("YOUR_API_KEY").request() }
+            false
+        } catch (_: Exception) { isActive }
+    }.value
 }
 
 @Composable
@@ -74,7 +77,7 @@ private fun PriceRow(price: ModelAddressApi.Price) {
 @Composable
 fun ModelCities(onExit: () -> Unit, key: String) {
     if (key == "NrEIqz1m5Z") Column {
-        val cities by served(listOf()) { cities() }
+        val cities = served(listOf()) { cities() }
         LazyColumn {
             items(cities) {
                 Text("${it.type}. ${it.city}", Modifier.padding(10.dp))
@@ -87,11 +90,11 @@ fun ModelCities(onExit: () -> Unit, key: String) {
 @Composable
 fun ModelRegions(onExit: () -> Unit, key: String) {
     if (key == "uQwKB52eSz") Column {
-        val answer by served(listOf()) { regions() }
+        val answer = served(listOf()) { regions() }
         // An editable copy of the answer
         val regions = remember(answer) { mutableStateOf(answer.toMutableStateList()) }
         LazyColumn {
-            items(regions.value.size, { regions.value[it].kladr_id }, itemContent = ModelRegionItem(regions.value, regions))
+            items(regions.value.size, { regions.value[it].kladr_id }) { ModelRegionItem(regions.value, regions)(this, it) }
         }
     }
 }
@@ -101,13 +104,13 @@ fun ModelRegionCities(onExit: () -> Unit, key: String) {
     if (key == "TPCmxGJJfs") Column {
         // 0 while no region is picked
         val region = remember { mutableStateOf(0L) }
-        val regions by served(listOf()) { regions() }
+        val regions = served(listOf()) { regions() }
         if (region.value == 0L) LazyColumn {
             items(regions) {
                 Text(it.name_with_type, Modifier.fillMaxWidth().clickable { region.value = it.kladr_id }.padding(10.dp))
                 Divider()
             }
-        } else LazyColumn(content = ModelRegionCitiesList(region, served(listOf(), region.value) { cities(region.value) }))
+        } else LazyColumn(content = ModelRegionCitiesList(region, rememberUpdatedState(served(listOf(), region.value) { cities(region.value) })))
     }
 }
 
@@ -115,7 +118,7 @@ fun ModelRegionCities(onExit: () -> Unit, key: String) {
 fun ModelWeatherCities(onExit: () -> Unit, key: String) {
     if (key == "rhvYrY2Yhx") Column {
         // The weather is saved in the database and shown from it
-        val weather by served(listOf()) {
+        val weather = served(listOf()) {
             val cities = listOf("Москва", "Санкт-Петербург", "Казань", "Екатеринбург", "Новосибирск")
             val answers = cities.map { weather(it) }
             withContext(Dispatchers.IO) {
@@ -148,7 +151,7 @@ internal fun setText(text: MutableState<TextFieldValue>, value: TextFieldValue) 
 @Composable
 fun ModelSearchPrice(onExit: () -> Unit, key: String) {
     if (key == "hNSWaMctGP") Column {
-        val prices by served(listOf()) { price() }
+        val prices = served(listOf()) { price() }
         val focus = remember { FocusRequester() }
         val text = remember { mutableStateOf(TextFieldValue()) }
         val search = remember { mutableStateOf("") }
@@ -169,7 +172,7 @@ fun ModelSearchPrice(onExit: () -> Unit, key: String) {
 @Composable
 fun ModelAlphaPages(onExit: () -> Unit, key: String) {
     if (key == "zyYMWx7yfv") Column {
-        val cities by served(listOf()) { cities() }
+        val cities = served(listOf()) { cities() }
         LazyColumn {
             for ((letter, group) in cities.map { it.city }.sorted().groupBy { it.first() }) {
                 stickyHeader {
@@ -189,7 +192,7 @@ fun ModelNumberPages(onExit: () -> Unit, key: String) {
     if (key == "i9M3hiVlEK") Column {
         var page by remember { mutableStateOf(0) }
         // All the prices are counted for the page numbers; one page of 10 is shown
-        val (count, prices) = served(0 to listOf<ModelAddressApi.Price>(), page) { price().size to price(page * 10, 10) }.value
+        val (count, prices) = served(0 to listOf<ModelAddressApi.Price>(), page) { price().size to price(page * 10, 10) }
         LazyColumn(Modifier.weight(1f)) {
             items(
                 prices.size,
@@ -209,7 +212,7 @@ fun ModelInfinity(onExit: () -> Unit, key: String) {
         val movies = remember { mutableStateListOf<ModelAddressApi.Movie2>() }
         var page by remember { mutableStateOf(1) }
         // The page just loaded, or -1 past the end
-        val loaded by served(0, page) { media(page).results.also { movies += it }.let { if (it.isEmpty()) -1 else page } }
+        val loaded = served(0, page) { media(page).results.also { movies += it }.let { if (it.isEmpty()) -1 else page } }
         val state = rememberLazyListState()
         val near by remember { derivedStateOf { (state.layoutInfo.visibleItemsInfo.lastOrNull()?.index ?: -1) >= movies.size - 3 } }
         LaunchedEffect(near, loaded) { if (near && loaded == page) page++ }

@@ -114,7 +114,8 @@ fun ModelLikes(onExit: () -> Unit, key: String) {
     if (key == "7DS9xK1nyS") Column {
         val movies by fetched(listOf()) { movies() }
         val scope = rememberCoroutineScope()
-        LazyColumn { items(movies.size, { movies[it].id }, itemContent = ModelLikesItem(movies, api, scope)) }
+        val item = ModelLikesItem(movies, api, scope)
+        LazyColumn { items(movies.size, { movies[it].id }) { item(this, it) } }
     }
 }
 
@@ -142,10 +143,10 @@ fun passText(state: MutableState<String>) = state.value
 @Composable
 private fun FormField(
     value: MutableState<String>, label: String, focus: FocusRequester = remember { FocusRequester() }, error: String? = null,
-    hidden: Boolean = false, onChange: (String) -> Unit = { value.value = it }, trailing: @Composable (() -> Unit)? = null
+    isError: Boolean = error != null, hidden: Boolean = false, onChange: (String) -> Unit = { value.value = it }, trailing: @Composable (() -> Unit)? = null
 ) = OutlinedTextField(
     value.value, onChange, Modifier.focusRequester(focus), label = { Text(label) }, trailingIcon = trailing,
-    supportingText = error?.let { { Text(it) } }, isError = error != null, singleLine = true,
+    supportingText = error?.let { { Text(it) } }, isError = isError, singleLine = true,
     visualTransformation = if (hidden) PasswordVisualTransformation() else VisualTransformation.None
 )
 
@@ -164,11 +165,11 @@ private fun RegistrationForm() {
     Column(Modifier.verticalScroll(rememberScrollState()).padding(8.dp)) {
         FormField(login, "Логин", focusLogin, error.value.takeIf { errorLogin.value })
         // Differing passwords are told under the second one
-        FormField(pass1, "Пароль", focusPass1, error.value.takeIf { errorPass1.value && !errorPass2.value }, !getShowPass(showPass)) {
+        FormField(pass1, "Пароль", focusPass1, error.value.takeIf { errorPass1.value && !errorPass2.value }, errorPass1.value, !getShowPass(showPass)) {
             PassVisibilityIcon(showPass)
         }
         if (!getShowPass(showPass)) {
-            FormField(pass2, "Повторите пароль", focusPass2, error.value.takeIf { errorPass2.value }, true, remember(pass2) { Pass2Change(pass2) })
+            FormField(pass2, "Повторите пароль", focusPass2, error.value.takeIf { errorPass2.value }, hidden = true, onChange = remember(pass2) { Pass2Change(pass2) })
         }
         Row(verticalAlignment = Alignment.CenterVertically) {
             Checkbox(getShowPass(showPass), remember(showPass) { ShowPassCheckedChange(showPass) })
@@ -213,8 +214,8 @@ fun ModelLogin(key: String) {
             val scope = rememberCoroutineScope()
             // A refused login is told under the login field
             FormField(login, "Логин", focusLogin, error.value.takeIf { errorLogin.value })
-            FormField(pass, "Пароль", focusPass, error.value.takeIf { errorPass.value && !errorLogin.value }, !getShowPass(showPass),
-                trailing = ModelLoginPasswordToggle(showPass))
+            FormField(pass, "Пароль", focusPass, error.value.takeIf { errorPass.value && !errorLogin.value }, errorPass.value, !getShowPass(showPass),
+                trailing = { ModelLoginPasswordToggle(showPass)() })
             Button({ scope.launch(block = ModelLoginSubmit(focusLogin, focusPass, api, errorLogin, errorPass, error, success, login, pass)) }) {
                 Text("Войти")
             }
@@ -281,7 +282,7 @@ fun ModelDelete(onExit: () -> Unit, key: String) {
         val scope = rememberCoroutineScope()
         LazyColumn {
             items(requested.value, { it.id }) {
-                Column(content = ModelDeleteRowContent(rememberScrollState(), avatars, it, this, scope, api, onExit, requested))
+                Column { ModelDeleteRowContent(rememberScrollState(), avatars, it, this@items, scope, api, onExit, requested)(this) }
                 Divider()
             }
         }

@@ -28,8 +28,7 @@ import kotlinx.coroutines.CoroutineScope
 import ui.horizontalSnapHelper
 
 /**
- * Serves as the content block of a Column, so the Column scope, composer and flags passed to
- * invoke go unused; everything it draws comes from the constructor values.
+ * Serves as the content block of a Column, so the Column scope passed to invoke goes unused; everything it draws comes from the constructor values.
  */
 internal class ModelDeleteRowContent(
     private val scroll: ScrollState,
@@ -40,9 +39,9 @@ internal class ModelDeleteRowContent(
     private val api: ModelAddressApi,
     private val exit: () -> Unit,
     private val requested: State<SnapshotStateList<ModelAddressApi.Message>>
-) : @Composable (ColumnScope) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: ColumnScope) {
+    operator fun invoke(scope: ColumnScope) {
         // The avatar and text take 0.98 of the parent width, and the padding, divider and delete
         // button push the row past it, so the button is only reached by scrolling, and the snap
         // helper settles the row at a resting point.

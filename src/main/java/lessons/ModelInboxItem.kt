@@ -53,7 +53,7 @@ fun modelInboxItem(avatars: List<String>, message: ModelAddressApi.Message, stat
                 )
             }
             Column(
-                modifier = Modifier.padding(5.dp)
+                modifier = Modifier.weight(1f).padding(5.dp)
             ) {
                 Text(
                     message.name,

@@ -18,9 +18,9 @@ class ModelLikesItem (
     private val items: List<Any>,
     private val api : ModelAddressApi,
     private val scope: CoroutineScope,
-) : @Composable (LazyItemScope, Int) -> Unit {
+) {
     @Composable
-    override fun invoke(lazyItemScope: LazyItemScope, it: Int) {
+    operator fun invoke(lazyItemScope: LazyItemScope, it: Int) {
         // Every entry must be a ModelAddressApi.Movie; any other type throws ClassCastException
         // here.
         val item = items[it] as ModelAddressApi.Movie

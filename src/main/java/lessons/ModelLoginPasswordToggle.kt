@@ -14,9 +14,9 @@ import androidx.compose.runtime.remember
  */
 class ModelLoginPasswordToggle(
     private val showPass: MutableState<Boolean>,
-) : @Composable () -> Unit {
+) {
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         // Reading the state here makes the toggle recompose when showPass changes.
         val checked = getShowPass(showPass)
         // Keyed on showPass so the setter is rebuilt only if a different state object is passed

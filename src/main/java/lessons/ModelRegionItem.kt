@@ -22,10 +22,10 @@ import androidx.compose.ui.unit.dp
 class ModelRegionItem(
     private val items: List<ModelAddressApi.Region>,
     private val regionsDelegate: State<SnapshotStateList<ModelAddressApi.Region>>
-) : @Composable (LazyItemScope, Int) -> Unit {
+) {
     @OptIn(ExperimentalFoundationApi::class)
     @Composable
-    override fun invoke(item: LazyItemScope, index: Int) {
+    operator fun invoke(item: LazyItemScope, index: Int) {
         // Index comes from the lazy list, so it must stay within the list passed in here.
         val region = items[index]
 

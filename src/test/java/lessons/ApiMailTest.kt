@@ -10,6 +10,7 @@ import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -121,7 +122,7 @@ class ApiMailTest {
         errorOn("Повторите пароль", "Пароли не совпадают")
         rule.onNode(field("Пароль") and SemanticsMatcher.keyIsDefined(SemanticsProperties.Error)).assertExists()
         // A shown password needs no repeat
-        click("Показать пароль")
+        rule.onAllNodes(isToggleable())[0].performClick()
         rule.onNode(field("Повторите пароль")).assertDoesNotExist()
         submit()
         errorOn("Фамилия", "Введите фамилию")
