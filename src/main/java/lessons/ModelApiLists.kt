@@ -57,7 +57,7 @@ private fun <T> served(initial: T, vararg keys: Any?, request: suspend ModelAddr
     var failed by remember { mutableStateOf(false) }
     if (failed) Text("Кажется, сервер не отвечает \uD83D\uDE25", Modifier.padding(10.dp))
     return produceState(initial, *keys) {
-        // The answer is taken on the main thread, where the lists read it; a request cancelled by a new key is no failure
+        // The answer is set on the main thread, where the lists read it; a request cancelled by a new key is no failure
         failed = try {
             withContext(Dispatchers.Main) { value = ModelAddressApi.getApi("YOUR_API_KEY").request() }
             false

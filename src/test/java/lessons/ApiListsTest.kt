@@ -107,9 +107,9 @@ class ApiListsTest {
     @Test
     fun infinityLoadsMore() {
         show(Lessons.ApiInfinity, "Ирония судьбы, или С лёгким паром!")
-        rule.onNode(hasScrollAction()).performScrollToIndex(9)
-        waitFor("Брат")
-        rule.onNode(hasScrollAction()).performScrollToIndex(19)
-        waitFor("Ликвидация")
+        val list = rule.onNode(hasScrollAction())
+        // The list holds 10 movies a page: it can reach an index only once that page came
+        for (last in listOf(9, 19, 24)) rule.waitUntil(10_000) { runCatching { list.performScrollToIndex(last) }.isSuccess }
+        waitFor("Экипаж")
     }
 }

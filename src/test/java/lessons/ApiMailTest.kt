@@ -6,6 +6,7 @@ import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasScrollAction
+import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
@@ -15,6 +16,7 @@ import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
 import data.getLessonsLogin
@@ -169,7 +171,8 @@ class ApiMailTest {
     fun sendPutsLetterInInbox() {
         val login = stored()
         show(Lessons.ApiSend)
-        waitFor("$login Тест")
+        waitFor("Иванов Иван")
+        rule.onNode(hasScrollToNodeAction()).performScrollToNode(hasText("$login Тест"))
         click("$login Тест")
         type("Тема", "Письмо себе")
         type("Сообщение", "Здравствуй")

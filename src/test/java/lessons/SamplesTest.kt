@@ -45,7 +45,6 @@ class SamplesTest {
         repeat(10) { moveBy(by / 10f) }
         up()
     }
-    private fun waitFor(m: SemanticsMatcher) = rule.waitUntil(5000) { rule.onAllNodes(m).fetchSemanticsNodes().isNotEmpty() }
 
     @Test
     fun everyLessonShowsItsSample() {
@@ -71,9 +70,11 @@ class SamplesTest {
         )
         val chapters = listOf(Chapter.Text, Chapter.Lists, Chapter.UI, Chapter.Ext)
         assertEquals(Lessons.entries.filter { it.chapter in chapters }, marks.keys.toList())
+        // The chat and the snackbar never idle, so the clock is moved by hand
+        rule.mainClock.autoAdvance = false
         for ((lesson, mark) in marks) {
-            open(lesson)
-            waitFor(mark)
+            shown.value = lesson
+            rule.waitUntil(5000) { rule.mainClock.advanceTimeBy(50); rule.onAllNodes(mark).fetchSemanticsNodes().isNotEmpty() }
         }
     }
 
