@@ -70,11 +70,16 @@ class SamplesTest {
         )
         val chapters = listOf(Chapter.Text, Chapter.Lists, Chapter.UI, Chapter.Ext)
         assertEquals(Lessons.entries.filter { it.chapter in chapters }, marks.keys.toList())
-        // The chat and the snackbar never idle, so the clock is moved by hand
-        rule.mainClock.autoAdvance = false
         for ((lesson, mark) in marks) {
             shown.value = lesson
-            rule.waitUntil(5000) { rule.mainClock.advanceTimeBy(50); rule.onAllNodes(mark).fetchSemanticsNodes().isNotEmpty() }
+            // The chat and the snackbar never idle, so their clock is moved by hand
+            rule.mainClock.autoAdvance = lesson != Lessons.ListChat && lesson != Lessons.UiSnackbar
+            // waitUntil of this version never times out
+            val end = System.currentTimeMillis() + 5000
+            while (rule.onAllNodes(mark, true).fetchSemanticsNodes().isEmpty()) {
+                assertTrue(lesson.name, System.currentTimeMillis() < end)
+                rule.mainClock.advanceTimeBy(50)
+            }
         }
     }
 
