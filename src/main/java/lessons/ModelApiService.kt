@@ -40,8 +40,10 @@ import androidx.compose.ui.unit.sp
 import data.getLessonsLogin
 import data.getLessonsPassword
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import ui.LazyColumn
 import ui.LazyRow
 import ui.verticalScroll
@@ -57,7 +59,8 @@ private fun <T> fetched(initial: T, vararg keys: Any?, request: suspend ModelAdd
     var failed by remember { mutableStateOf(false) }
     if (failed) Text("Кажется, сервер не отвечает \uD83D\uDE25", Modifier.padding(10.dp))
     return produceState(initial, *keys) {
-        failed = try { value = api.request(); false } catch (_: Exception) { isActive }
+        // The answer is set on the main thread, where the lists read it
+        failed = try { withContext(Dispatchers.Main) { value = api.request() }; false } catch (_: Exception) { isActive }
     }
 }
 
