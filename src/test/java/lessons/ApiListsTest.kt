@@ -8,6 +8,7 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performImeAction
 import androidx.compose.ui.test.performScrollToIndex
 import androidx.compose.ui.test.performTextInput
 import data.storedWeather
@@ -79,7 +80,7 @@ class ApiListsTest {
     fun searchPriceFiltersAndClears() {
         show(Lessons.ApiSearchPrice, "Хлеб ржаной")
         rule.onNode(hasSetTextAction()).performTextInput("МОЛ")
-        buttons()[0].performClick()
+        rule.onNode(hasSetTextAction()).performImeAction()
         waitFor("Шоколад молочный")
         rule.onNodeWithText("Молоко 3,2%").assertExists()
         rule.onNodeWithText("Хлеб ржаной").assertDoesNotExist()
