@@ -55,7 +55,7 @@ import ui.LazyColumn
 
 // The service's answer, asked again when a key changes; while it does not answer, a message shows.
 @Composable
-private fun <T> served(initial: T, vararg keys: Any?, request: suspend ModelAddressApi.() -> T): T {
+internal fun <T> served(initial: T, vararg keys: Any?, request: suspend ModelAddressApi.() -> T): T {
     var failed by remember { mutableStateOf(false) }
     if (failed) Text("Кажется, сервер не отвечает \uD83D\uDE25", Modifier.padding(10.dp))
     return produceState(initial, *keys) {

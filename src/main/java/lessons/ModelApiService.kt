@@ -22,7 +22,6 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
-import androidx.compose.runtime.produceState
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
@@ -40,10 +39,7 @@ import androidx.compose.ui.unit.sp
 import data.getLessonsLogin
 import data.getLessonsPassword
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.withContext
 import ui.LazyColumn
 import ui.LazyRow
 import ui.verticalScroll
@@ -52,17 +48,6 @@ private val api: ModelAddressApi get() = ModelAddressApi.getApi("YOUR_API_KEY")
 
 // Avatars the app can draw
 private val avatars get() = users.map { it.photo }
-
-// The service's answer, asked again when a key changes; while it does not answer, a message shows.
-@Composable
-private fun <T> fetched(initial: T, vararg keys: Any?, request: suspend ModelAddressApi.() -> T): State<T> {
-    var failed by remember { mutableStateOf(false) }
-    if (failed) Text("Кажется, сервер не отвечает \uD83D\uDE25", Modifier.padding(10.dp))
-    return produceState(initial, *keys) {
-        // The answer is set on the main thread, where the lists read it
-        failed = try { withContext(Dispatchers.Main) { value = api.request() }; false } catch (_: Exception) { isActive }
-    }
-}
 
 @Composable
 private fun <T> state(value: T) = remember { mutableStateOf(value) }
@@ -81,9 +66,9 @@ fun ModelGenres(onExit: () -> Unit, key: String) {
     if (key == "VAsIMg4iXd") Column {
         // null while no genre is picked: all the movies
         var genre by state<Int?>(null)
-        val genres by fetched(listOf()) { genres() }
+        val genres = served(listOf()) { genres() }
         LazyRow { items(genres) { Button({ genre = it.id }, Modifier.padding(5.dp), genre != it.id) { Text(it.name) } } }
-        val movies by fetched(listOf(), genre) { movies(genre) }
+        val movies = served(listOf(), genre) { movies(genre) }
         LazyColumn { items(movies) { MovieRow(it) } }
     }
 }
@@ -93,7 +78,7 @@ fun ModelSearch(onExit: () -> Unit, key: String) {
     if (key == "S4KiJi7mBb") Column {
         val search = state("")
         FormField(search, "Поиск")
-        val movies by fetched(listOf(), search.value) { movies(search.value) }
+        val movies = served(listOf(), search.value) { movies(search.value) }
         LazyColumn { items(movies) { MovieRow(it) } }
     }
 }
@@ -115,7 +100,7 @@ fun MutableState<ModelAddressApi.Likes>.clickDisliked(scope: CoroutineScope, api
 @Composable
 fun ModelLikes(onExit: () -> Unit, key: String) {
     if (key == "7DS9xK1nyS") Column {
-        val movies by fetched(listOf()) { movies() }
+        val movies = served(listOf()) { movies() }
         val scope = rememberCoroutineScope()
         val item = ModelLikesItem(movies, api, scope)
         LazyColumn { items(movies.size, { movies[it].id }) { item(this, it) } }
@@ -245,7 +230,7 @@ fun ModelInboxMessageBody(message: ModelAddressApi.Message) = Text(message.messa
 @Composable
 fun ModelInbox(onExit: () -> Unit, key: String) {
     if (key == "SyAH2cdiUo") Mailbox { login, password ->
-        val messages by fetched(listOf()) { inbox(login, password).messages }
+        val messages = served(listOf()) { inbox(login, password).messages }
         val open = state<ModelAddressApi.Message?>(null)
         open.value?.let { Column(Modifier.verticalScroll(rememberScrollState()), content = modelInboxItem(avatars, it, open)) } ?: LazyColumn {
             items(messages) {
@@ -279,7 +264,7 @@ val deleteIconContent: @Composable () -> Unit = { Icon(Icons.Default.Delete, "У
 @Composable
 fun ModelDelete(onExit: () -> Unit, key: String) {
     if (key == "V3vksSSFu9") Mailbox { login, password ->
-        val answer by fetched(listOf()) { inbox(login, password).messages }
+        val answer = served(listOf()) { inbox(login, password).messages }
         // An editable copy of the answer
         val requested = remember(answer) { mutableStateOf(answer.toMutableStateList()) }
         val scope = rememberCoroutineScope()
@@ -295,7 +280,7 @@ fun ModelDelete(onExit: () -> Unit, key: String) {
 @Composable
 fun ModelSend(onExit: () -> Unit, key: String) {
     if (key == "MMVyvWS4DB") Mailbox { login, password ->
-        val users by fetched(listOf()) { users() }
+        val users = served(listOf()) { users() }
         var to by state("")
         val title = state("")
         val message = state("")
@@ -318,7 +303,7 @@ fun ModelSend(onExit: () -> Unit, key: String) {
 @Composable
 fun ModelSent(onExit: () -> Unit, key: String) {
     if (key == "XSP6f1lTDq") Mailbox { login, password ->
-        val messages by fetched(listOf()) { outbox(login, password).messages }
+        val messages = served(listOf()) { outbox(login, password).messages }
         LazyColumn {
             items(messages) {
                 Column(Modifier.padding(10.dp)) {
