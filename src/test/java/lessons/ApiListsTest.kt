@@ -1,6 +1,5 @@
 package lessons
 
-import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasSetTextAction
@@ -18,7 +17,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 
-@OptIn(ExperimentalTestApi::class)
 class ApiListsTest {
     @get:Rule
     val rule = createComposeRule()
@@ -29,7 +27,7 @@ class ApiListsTest {
         waitFor(first)
     }
 
-    private fun waitFor(text: String) = rule.waitUntilAtLeastOneExists(hasText(text), 10_000)
+    private fun waitFor(text: String) = rule.waitAtMost(text) { rule.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty() }
 
     private fun buttons() = rule.onAllNodes(hasClickAction() and !hasSetTextAction())
 
@@ -110,7 +108,7 @@ class ApiListsTest {
         show(Lessons.ApiInfinity, "Ирония судьбы, или С лёгким паром!")
         val list = rule.onNode(hasScrollAction())
         // The list holds 10 movies a page: it can reach an index only once that page came
-        for (last in listOf(9, 19, 24)) rule.waitUntil(10_000) { runCatching { list.performScrollToIndex(last) }.isSuccess }
+        for (last in listOf(9, 19, 24)) rule.waitAtMost("index $last") { runCatching { list.performScrollToIndex(last) }.isSuccess }
         waitFor("Экипаж")
     }
 }

@@ -38,15 +38,9 @@ class ApiMailTest {
         rule.setContent { lesson(lesson, "F4utAHq5lP") {} }
     }
 
-    // waitUntil of ui-test-desktop 1.7.3 never throws on its timeout, so the condition does
-    private fun wait(what: Any, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        rule.waitUntil { check(System.currentTimeMillis() < end) { "Timed out: $what" }; condition() }
-    }
-
     private fun count(matcher: SemanticsMatcher) = rule.onAllNodes(matcher).fetchSemanticsNodes().size
-    private fun waitFor(text: String) = wait(text) { count(hasText(text)) > 0 }
-    private fun waitGone(text: String) = wait("no $text") { count(hasText(text)) == 0 }
+    private fun waitFor(text: String) = rule.waitAtMost(text) { count(hasText(text)) > 0 }
+    private fun waitGone(text: String) = rule.waitAtMost("no $text") { count(hasText(text)) == 0 }
     private fun field(label: String) = hasSetTextAction() and hasText(label)
     private fun type(label: String, text: String) = shown(rule.onNode(field(label))).run { performTextClearance(); performTextInput(text) }
     private fun click(text: String) = shown(rule.onNodeWithText(text)).performClick()
@@ -57,7 +51,7 @@ class ApiMailTest {
 
     // The error text shows on the field named, which is marked as in error
     private fun errorOn(label: String, error: String) =
-        wait(error) { count(field(label) and hasText(error) and SemanticsMatcher.keyIsDefined(SemanticsProperties.Error)) == 1 }
+        rule.waitAtMost(error) { count(field(label) and hasText(error) and SemanticsMatcher.keyIsDefined(SemanticsProperties.Error)) == 1 }
 
     private fun newLogin() = "u" + System.nanoTime()
 
@@ -99,9 +93,9 @@ class ApiMailTest {
         waitFor("Ирония судьбы, или С лёгким паром!")
         val counts = { rule.onAllNodes(hasText("0") or hasText("1")).fetchSemanticsNodes().take(2).map { it.config[SemanticsProperties.Text][0].text } }
         rule.onAllNodes(hasClickAction())[0].performClick()
-        wait("liked") { counts() == listOf("1", "0") }
+        rule.waitAtMost("liked") { counts() == listOf("1", "0") }
         rule.onAllNodes(hasClickAction())[1].performClick()
-        wait("disliked") { counts() == listOf("0", "1") }
+        rule.waitAtMost("disliked") { counts() == listOf("0", "1") }
         assertEquals(ModelAddressApi.Likes(0, 1, -1), runBlocking { api.likes(movie) })
     }
 
