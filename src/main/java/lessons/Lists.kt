@@ -47,9 +47,11 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import kotlinx.coroutines.delay
+import kotlin.math.roundToInt
 import ui.AnimatedVisibility
 import ui.ElevatedCard
 import ui.HorizontalPager
@@ -340,7 +342,7 @@ fun ModelReviews(key: String) {
             }
             AnimatedVisibility(
                 open != null, modifier = Modifier
-                    .offset(y = top.dp)
+                    .offset { IntOffset(0, top.roundToInt()) }
             ) {
                 ElevatedCard(
                     Modifier

@@ -194,12 +194,12 @@ interface ModelAddressApi {
         private var api: ModelAddressApi? = null
 
         /**
-         * The instance is cached on first use, so only the key passed on the first call decides
-         * the base URL; later calls return the same client whatever key they pass.
+         * The instance is cached on first use, so later calls return the same client whatever
+         * key they pass.
          */
         fun getApi(key: String = ""): ModelAddressApi {
             return api ?: Retrofit.Builder()
-                .baseUrl(if (key == "YOUR_API_KEY") System.getenv("LESSONS_API") ?: "https://lessons.example/" else "")
+                .baseUrl(System.getenv("LESSONS_API") ?: "https://lessons.example/")
                 .addConverterFactory(GsonConverterFactory.create())
                 .build().create(ModelAddressApi::class.java).also { api = it }
 

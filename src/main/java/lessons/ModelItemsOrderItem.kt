@@ -20,6 +20,7 @@ import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
+import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.dp
@@ -52,8 +53,8 @@ class ModelItemsOrderItem(
         // index must be valid for items; items is read, never changed, while reordering only
         // touches orders.
         val user = items[index]
-        // Accumulated drag distance in pixels; it stays nonzero only while a drag is in progress,
-        // since onDragStopped resets it.
+        // Drag distance in pixels since the card last moved a place; it stays nonzero only while
+        // a drag is in progress, since onDragStopped resets it.
         val deltaY = remember {
             mutableStateOf(0f)
         }
@@ -81,8 +82,11 @@ class ModelItemsOrderItem(
                     horizontalArrangement = Arrangement.Start,  // Recall: Arrangement.Start
                     verticalAlignment = Alignment.Top           // Recall: Alignment.Top
                 ) {
-                    // Each delta is a pixel change added straight to the list index, e.g. delta
-                    // 2.4 at index 3 moves the id to index 5, so fast drags jump several places.
+                    // One place in the list is a card: its 100 dp row and 5 dp padding above and
+                    // below.
+                    val slot = with(LocalDensity.current) { 110.dp.toPx() }
+                    // The drag, counted in whole cards, moves the id that many places; the card's
+                    // offset then keeps only what is left over, so it stays under the finger.
                     val draggableState = rememberDraggableState(
                         onDelta = { delta ->
                             val itemUserId = user.id
@@ -94,17 +98,17 @@ class ModelItemsOrderItem(
                                 // index below is computed against the shortened list; the card's
                                 // old slot is freed before it is reinserted.
                                 orders.remove(itemUserId)
-                                // An index outside 0..size makes add throw; the catch swallows
-                                // that, so a drag past either end drops the id from orders
-                                // entirely rather than clamping it.
+                                // A drag past either end keeps the id at that end.
+                                val target = (index + ((deltaY.value + delta) / slot).roundToInt()).coerceIn(0, orders.size)
                                 try {
                                     orders.add(
-                                        index = (index + delta).roundToInt(),
+                                        index = target,
                                         element = itemUserId
                                     )
                                 } catch (e: Exception) {
                                     // Target position outside the list: ignored
                                 }
+                                deltaY.value -= (target - index) * slot
                             }
                             deltaY.value += delta
                         }

@@ -34,8 +34,10 @@ class ApiListsTest {
     @Test
     fun addressComesFromLessonsApi() {
         StandIn.start()
+        // The client is built afresh, here with the default key
+        ModelAddressApi.Companion::class.java.getDeclaredField("api").apply { isAccessible = true }.set(null, null)
         // The default address does not resolve here, so an answer proves LESSONS_API is used
-        assertTrue(runBlocking { ModelAddressApi.getApi("YOUR_API_KEY").regions() }.isNotEmpty())
+        assertTrue(runBlocking { ModelAddressApi.getApi().regions() }.isNotEmpty())
     }
 
     @Test

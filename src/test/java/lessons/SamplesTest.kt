@@ -1,8 +1,14 @@
 package lessons
 
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.toMutableStateList
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.toAwtImage
+import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.SemanticsNodeInteraction
@@ -13,10 +19,12 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.swipeLeft
 import androidx.compose.ui.test.swipeRight
+import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.dp
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
@@ -29,9 +37,16 @@ class SamplesTest {
     @get:Rule
     val rule = createComposeRule()
     private val shown = mutableStateOf(Lessons.TextColumn)
+    // A test may scale the screen, or show a part that no lesson shows
+    private val density = mutableStateOf(1f)
+    private val part = mutableStateOf<(@Composable () -> Unit)?>(null)
 
     @Before
-    fun start() = rule.setContent { lesson(shown.value, "F4utAHq5lP") {} }
+    fun start() = rule.setContent {
+        CompositionLocalProvider(LocalDensity provides Density(density.value)) {
+            part.value?.let { it() } ?: lesson(shown.value, "F4utAHq5lP") {}
+        }
+    }
 
     private fun open(lesson: Lessons) {
         shown.value = lesson
@@ -40,8 +55,8 @@ class SamplesTest {
 
     private fun node(text: String) = rule.onNodeWithText(text)
     private fun top(text: String) = node(text).fetchSemanticsNode().positionInRoot
-    private fun drag(n: SemanticsNodeInteraction, by: Offset) = n.performTouchInput {
-        down(center)
+    private fun drag(n: SemanticsNodeInteraction, by: Offset, at: Offset? = null) = n.performTouchInput {
+        down(at ?: center)
         repeat(10) { moveBy(by / 10f) }
         up()
     }
@@ -129,6 +144,35 @@ class SamplesTest {
         for (u in users) rule.onAllNodesWithText(u.toString()).assertCountEquals(1)
         assertTrue(top(users[1].toString()).y < top(users[2].toString()).y)
         assertTrue(top(users[2].toString()).y < top(users[0].toString()).y)
+    }
+
+    @Test
+    fun orderCardMovesAPlaceForEachCardDraggedAndStopsAtTheEnds() {
+        val orders = List(4) { it }.toMutableStateList()
+        part.value = { LazyColumn { items(orders, { it }) { ModelItemsOrderItem(users, orders)(this, it) } } }
+        rule.waitForIdle()
+        // Each card takes 110 px; its photo sits at its left
+        drag(rule.onRoot(), Offset(0f, 110f), Offset(50f, 55f))
+        rule.waitForIdle()
+        assertEquals(listOf(1, 0, 2, 3), orders.toList())
+        drag(rule.onRoot(), Offset(0f, -1000f), Offset(50f, 165f))
+        drag(rule.onRoot(), Offset(0f, 1000f), Offset(50f, 385f))
+        rule.waitForIdle()
+        assertEquals(listOf(0, 1, 2, 3), orders.toList())
+    }
+
+    @Test
+    fun reviewOpensOverTheTappedCard() {
+        density.value = 2f
+        // Once the first user opens, 300 ms in, the card covers the grid, so the tap comes first
+        rule.mainClock.autoAdvance = false
+        shown.value = Lessons.ListRave
+        rule.mainClock.advanceTimeByFrame()
+        val u = users[4]
+        node("${u.firstName} ${u.surName.first()}.").performClick()
+        rule.mainClock.autoAdvance = true
+        rule.waitForIdle()
+        assertEquals(top("${u.firstName} ${u.surName.first()}.").y, top("${u.firstName} ${u.surName} ${u.lastName}").y, 100f)
     }
 
     @Test
