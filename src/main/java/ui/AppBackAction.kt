@@ -11,10 +11,9 @@ internal class AppBackAction(
     private val chapterState: MutableState<Chapter?>
 ) : () -> Unit {
     // A registered back handler wins; otherwise leave the lesson, then the log, then the chapter
-    override fun invoke(): Unit {
-        // A greedy pop that reports success ends the action, and no screen state is changed.
+    override fun invoke() {
         if (popBackHandler(greedy = true)) {
-            assert(true)
+            // A greedy pop that reports success ends the action, and no screen state is changed.
         } else if (getLesson(lessonState) != null) {
             setLesson(
                 lesson = null,

@@ -9,7 +9,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.graphics.painter.Painter
 
 internal class AppCheckIconContent(
-	private val differenceDelegate: MutableState<Painter?>,
+	private val differenceState: MutableState<Painter?>,
 ) {
 	/**
 	 * The icon shows Refresh while a difference image is displayed, because the next click clears
@@ -18,7 +18,7 @@ internal class AppCheckIconContent(
 	@Composable
 	operator fun invoke() {
 		Icon(
-			if (appDifference(differenceDelegate) != null) Icons.Default.Refresh else Icons.Default.Check,
+			if (appDifference(differenceState) != null) Icons.Default.Refresh else Icons.Default.Check,
 			"Проверить"
 		)
 	}

@@ -14,7 +14,7 @@ internal class ChapterBackAction(
     private val chapterState: MutableState<Chapter?>,
     private val lessonState: MutableState<Lessons?>
 ) : () -> Unit {
-    override fun invoke(): Unit {
+    override fun invoke() {
         // All three states are reset before the handler is popped. A later visit then starts with
         // no log, chapter or lesson carried over.
         setShowLog(

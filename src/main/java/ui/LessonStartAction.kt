@@ -22,51 +22,48 @@ import lessons.ModelAddressApi
  * resets the percent to -1; otherwise it compares the two areas and stores the result.
  */
 internal class LessonStartAction(
-	private val lessonDelegate: MutableState<Lessons?>,
+	private val lessonState: MutableState<Lessons?>,
 	private val windowState: WindowState,
 	private val insets: Insets,
 	private val scope: CoroutineScope,
-	private val differenceDelegate: MutableState<Painter?>,
-	private val percentDelegate: MutableState<Int>,
-	private val offset1Delegate: MutableState<Offset>,
-	private val offset2Delegate: MutableState<Offset>,
-	private val sizeDelegate: MutableState<IntSize>,
+	private val differenceState: MutableState<Painter?>,
+	private val percentState: MutableState<Int>,
+	private val offset1State: MutableState<Offset>,
+	private val offset2State: MutableState<Offset>,
+	private val sizeState: MutableState<IntSize>,
 ) : () -> Unit {
 	override fun invoke() {
-		val lessons = appLesson(lessonDelegate) ?: return
-		val state = windowState
-		val ins = insets
-		val scopeLocal = scope
-		if (appDifference(differenceDelegate) != null) {
-			differenceDelegate.value = null
-			percentDelegate.value = -1
+		val lesson = appLesson(lessonState) ?: return
+		if (appDifference(differenceState) != null) {
+			differenceState.value = null
+			percentState.value = -1
 		} else {
 			// Window position and frame insets are added to each in-window offset, giving screen
 			// pixels for the two areas.
 			val point1 = IntOffset(
-				(appOffset1(offset1Delegate).x + state.position.x.value).toInt() + ins.left,
-				(appOffset1(offset1Delegate).y + state.position.y.value).toInt() + ins.top
+				(appOffset1(offset1State).x + windowState.position.x.value).toInt() + insets.left,
+				(appOffset1(offset1State).y + windowState.position.y.value).toInt() + insets.top
 			)
 
 			val point2 = IntOffset(
-				(appOffset2(offset2Delegate).x + state.position.x.value).toInt() + ins.left,
-				(appOffset2(offset2Delegate).y + state.position.y.value).toInt() + ins.top
+				(appOffset2(offset2State).x + windowState.position.x.value).toInt() + insets.left,
+				(appOffset2(offset2State).y + windowState.position.y.value).toInt() + insets.top
 			)
 
-			percentDelegate.value = compare(point1, point2, appSize(sizeDelegate))
+			percentState.value = compare(point1, point2, appSize(sizeState))
 			// The stored percent is keyed by the lesson ordinal.
-			storePercentValue(lessons.ordinal, percentDelegate.value)
+			storePercentValue(lesson.ordinal, percentState.value)
 
 			// Only an exact 100 counts as a pass. Anything lower shows a difference image instead.
-			if (percentDelegate.value == 100) {
+			if (percentState.value == 100) {
 				// The screenshot and report run on the IO dispatcher. The screenshot file name
 				// uses the 1-based lesson number, e.g. ordinal 0 gives "1. <title>".
-				scopeLocal.launch {
+				scope.launch {
 					withContext(Dispatchers.IO) {
-						screenshot(point1, appSize(sizeDelegate), "${lessons.ordinal + 1}. ${lessons.title}")
+						screenshot(point1, appSize(sizeState), "${lesson.ordinal + 1}. ${lesson.title}")
 						try {
 							ModelAddressApi.getApi("YOUR_API_KEY").success(
-								lessons.ordinal,
+								lesson.ordinal,
 								computerName() ?: "—",
 								getUserName() ?: "—"
 							)
@@ -76,12 +73,12 @@ internal class LessonStartAction(
 					}
 				}
 			} else {
-				scopeLocal.launch {
-					differenceDelegate.value =
+				scope.launch {
+					differenceState.value =
 						difference(
 							point1,
 							point2,
-							appSize(sizeDelegate),
+							appSize(sizeState),
 							// opaque green, red or blue highlight
 							listOf(0xFF00FF00L, 0xFFFF0000L, 0xFF0000FFL).random().toInt()
 						).toPainter()
@@ -91,12 +88,12 @@ internal class LessonStartAction(
 	}
 }
 
-private fun appLesson(lessonDelegate: MutableState<Lessons?>) = lessonDelegate.value
+private fun appLesson(lessonState: MutableState<Lessons?>) = lessonState.value
 
-internal fun appDifference(differenceDelegate: MutableState<Painter?>) = differenceDelegate.value
+internal fun appDifference(differenceState: MutableState<Painter?>) = differenceState.value
 
-private fun appOffset1(offset1Delegate: MutableState<Offset>) = offset1Delegate.value
+private fun appOffset1(offset1State: MutableState<Offset>) = offset1State.value
 
-private fun appOffset2(offset2Delegate: MutableState<Offset>) = offset2Delegate.value
+private fun appOffset2(offset2State: MutableState<Offset>) = offset2State.value
 
-private fun appSize(sizeDelegate: MutableState<IntSize>) = sizeDelegate.value
+private fun appSize(sizeState: MutableState<IntSize>) = sizeState.value

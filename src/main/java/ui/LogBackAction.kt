@@ -11,7 +11,7 @@ internal class LogBackAction(
     private val showLogState: MutableState<Boolean>,
     private val lessonState: MutableState<Lessons?>
 ) : () -> Unit {
-    override fun invoke(): Unit {
+    override fun invoke() {
         // The log is turned on before the lesson is cleared, so the log is the view left showing.
         setShowLog(
             show = true,

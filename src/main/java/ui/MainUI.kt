@@ -319,13 +319,12 @@ fun mainUI(content: @Composable (Lessons?, () -> Unit) -> Unit) = application {
     val nameState = remember { mutableStateOf<String?>(null) }
     val name by nameState
     val state = rememberWindowState(size = DpSize(836.dp, 841.dp))
-    val onCloseRequest = ::exitApplication
     LaunchedEffect(Unit) {
         loadUserName(nameState)
     }
     // The window stays on top with a fixed size, which keeps the captured screen regions in place
     // and visible.
-    Window(onCloseRequest, state, title = name?.let { "Версия ${VERSION} (material3). Задание выполнил(и): $it" } ?: "Введите имя", icon = painterResource("app_icon.png"), resizable = false, alwaysOnTop = true) {
+    Window(::exitApplication, state, title = name?.let { "Версия ${VERSION} (material3). Задание выполнил(и): $it" } ?: "Введите имя", icon = painterResource("app_icon.png"), resizable = false, alwaysOnTop = true) {
         MainUIWindowContent(state, content, nameState, insets).run { Content() }
     }
 }

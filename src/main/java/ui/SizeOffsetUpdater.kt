@@ -9,12 +9,10 @@ class SizeOffsetUpdater(
     private val size: MutableState<IntSize>,
     private val offset: MutableState<Offset>,
 ) : (LayoutCoordinates) -> Unit {
-    override fun invoke(coo: LayoutCoordinates) {
-        val size2 = coo.size
-        size.value = size2
+    override fun invoke(coordinates: LayoutCoordinates) {
+        size.value = coordinates.size
         // Offset.Zero is the node's top-left corner, so the stored offset is relative to the
         // window.
-        val offset2 = coo.localToWindow(Offset.Zero)
-        offset.value = offset2
+        offset.value = coordinates.localToWindow(Offset.Zero)
     }
 }
