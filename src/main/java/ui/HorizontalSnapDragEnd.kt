@@ -1,8 +1,10 @@
 package ui
 
 import androidx.compose.foundation.pager.PagerState
+import androidx.compose.runtime.MutableState
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import kotlin.jvm.internal.Ref
 import kotlin.math.sign
 
 /**
@@ -10,18 +12,18 @@ import kotlin.math.sign
  * one snap running through jobRef.
  */
 private class HorizontalSnapDragEnd(
-    private val jobRef: Ref.ObjectRef<kotlinx.coroutines.Job?>,
-    private val scope: kotlinx.coroutines.CoroutineScope,
+    private val jobRef: MutableState<Job?>,
+    private val scope: CoroutineScope,
     private val state: PagerState,
 ) {
-    @Suppress("UNUSED_VALUE") operator fun invoke(velocity: Float): Float {
+    operator fun invoke(velocity: Float): Float {
         // Read before launching, since the new job overwrites jobRef and would otherwise cancel
         // itself.
-        val previousSettle = jobRef.element
+        val previousSettle = jobRef.value
         if (velocity != 0f) {
             // Only a nonzero release velocity snaps; the job is stored so the next
             // release can cancel it.
-            jobRef.element = scope.launch {
+            jobRef.value = scope.launch {
                 // Cancel and wait for any previous settle so only one runs at a time.
                 previousSettle?.let {
                     it.cancel()
@@ -30,7 +32,7 @@ private class HorizontalSnapDragEnd(
                 // One release = at most one page move, regardless of fling speed.
                 val oneStepTarget = maxOf(0, state.settledPage - sign(velocity).toInt())
                 state.animateScrollToPage(oneStepTarget)
-                jobRef.element = null
+                jobRef.value = null
             }
         }
         // Reports the whole velocity as consumed, so nothing else flings after release.

@@ -1,6 +1,7 @@
 package ui
 
 import androidx.compose.foundation.pager.PagerState
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 /**
@@ -8,12 +9,12 @@ import kotlinx.coroutines.launch
  * the snap it starts.
  */
 private class HorizontalSnapFling(
-    private val scope: kotlinx.coroutines.CoroutineScope,
+    private val scope: CoroutineScope,
     private val state: PagerState,
     private val width: Int,
 ) {
     // Launch the snap on the captured scope, not on the scope passed to this callback.
-    @Suppress("UNUSED_VALUE") suspend operator fun invoke(scope: kotlinx.coroutines.CoroutineScope, velocity: Float) {
+    suspend operator fun invoke(scope: CoroutineScope, velocity: Float) {
         this.scope.launch { pagerAnimateScrollByPage(state, width) }
     }
 }

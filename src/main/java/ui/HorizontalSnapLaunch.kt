@@ -9,7 +9,7 @@ import kotlinx.coroutines.launch
 internal class HorizontalSnapLaunch(
     private val scope: CoroutineScope,
     private val state: ScrollableState,
-    private val byDelegate: MutableState<Float>,
+    private val lastDelta: MutableState<Float>,
 ) : suspend (CoroutineScope, Float) -> Unit {
     /**
      * The drag scope argument is ignored; the animation runs in the captured scope, so it outlives
@@ -17,6 +17,6 @@ internal class HorizontalSnapLaunch(
      */
     override suspend fun invoke(dragScope: CoroutineScope, delta: Float) {
         // Uses the last stored delta, not the stop delta passed in here.
-        scope.launch { snapAnimateScrollBy(state, byDelegate) }
+        scope.launch { snapAnimateScrollBy(state, lastDelta) }
     }
 }

@@ -1,19 +1,21 @@
 package ui
 
 import androidx.compose.foundation.pager.PagerState
-import kotlin.jvm.internal.Ref
+import androidx.compose.runtime.MutableState
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 import kotlin.math.sign
 
 /**
  * Settle step for a release already captured: velocity 2.5 on page 3 targets page 2.
  */
 private class HorizontalSnapSettle(
-    private val previous: kotlinx.coroutines.Job?,
+    private val previous: Job?,
     private val state: PagerState,
     private val velocity: Float,
-    private val jobRef: Ref.ObjectRef<kotlinx.coroutines.Job?>,
+    private val jobRef: MutableState<Job?>,
 ) {
-    suspend operator fun invoke(scope: kotlinx.coroutines.CoroutineScope) {
+    suspend operator fun invoke(scope: CoroutineScope) {
         // Cancel and wait for any previous settle so only one runs at a time.
         previous?.let {
             it.cancel()
@@ -24,6 +26,6 @@ private class HorizontalSnapSettle(
         state.animateScrollToPage(oneStepTarget)
         // Cleared only after the animation completes; a cancelled settle leaves the reference to
         // its replacement.
-        jobRef.element = null
+        jobRef.value = null
     }
 }
