@@ -36,7 +36,7 @@ internal class AppCardContent(
     private val differenceState: MutableState<Painter?>
 ) {
     @Composable
-    operator fun invoke(colScope: ColumnScope) {
+    operator fun invoke(columnScope: ColumnScope) {
         // Fills the space and insets by 15dp. The lesson card uses the same modifier, so the two
         // surfaces line up.
         val surfaceModifier = Modifier
@@ -49,7 +49,7 @@ internal class AppCardContent(
                 }
             ),
             content = { ElevatedCardContent(
-                columnScope = colScope,
+                columnScope = columnScope,
                 lesson = lessonState,
                 content = content,
                 dirty = dirty,

@@ -39,13 +39,13 @@ class ElevatedCardContent(
                 // A lesson without a stored solution sets percent to -1.
                 Log(logState, remember(lesson, percent){{ it: Lessons -> lesson.value = it;setCurrentLesson(it.ordinal);percent.value = solution(it.ordinal)?.percent ?: -1 }})
             else {
-                Home(homeState, chapter.value, remember(chapter, lesson, percent){{ chap: Chapter?, less: Lessons? ->
-                    chapter.value = chap
-                    lesson.value = less
+                Home(homeState, chapter.value, remember(chapter, lesson, percent){{ pickedChapter: Chapter?, pickedLesson: Lessons? ->
+                    chapter.value = pickedChapter
+                    lesson.value = pickedLesson
                     // Picking only a chapter leaves the current lesson and percent untouched.
-                    if (less != null) {
-                        setCurrentLesson(less.ordinal)
-                        percent.value = solution(less.ordinal)?.percent ?: -1
+                    if (pickedLesson != null) {
+                        setCurrentLesson(pickedLesson.ordinal)
+                        percent.value = solution(pickedLesson.ordinal)?.percent ?: -1
                     }
                 }})
             }

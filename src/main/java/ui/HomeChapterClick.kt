@@ -8,9 +8,9 @@ import lessons.Lessons
  */
 private class HomeChapterClick(
 	private val onClick: (Chapter?, Lessons?) -> Unit,
-	private val chap: Chapter,
+	private val chapter: Chapter,
 ) : () -> Unit {
 	override fun invoke() {
-		onClick(chap, null)
+		onClick(chapter, null)
 	}
 }

@@ -31,21 +31,21 @@ import lessons.Lessons
 class HomeItemContent(
     private val items: List<Chapter>,
     private val onClick: (Chapter, Lessons?) -> Unit,
-    private val solutionsDelegate: State<List<Data>>
+    private val solutions: State<List<Data>>
 ) {
     @Composable
     operator fun invoke(scope: LazyItemScope, index: Int) {
-        val chap = items[index]
+        val chapter = items[index]
         // A chapter with no lessons gives an empty list, so the first check below is true and the
         // row shows the clear icon.
-        val lessons = Lessons.values.filter { it.chapter == chap }
+        val lessons = Lessons.values.filter { it.chapter == chapter }
         // One entry per lesson of the chapter: its saved solution, or null if none
         val solution = lessons.map { lesson ->
-            solutionsDelegate.value.firstOrNull { it.lesson == lesson.ordinal }
+            solutions.value.firstOrNull { it.lesson == lesson.ordinal }
         }
         Row(
             modifier = Modifier.fillMaxWidth().clickable(
-                onClick = remember(onClick, chap) { { onClick(chap, null) } }
+                onClick = remember(onClick, chapter) { { onClick(chapter, null) } }
             ),
             horizontalArrangement = Arrangement.Start,
             verticalAlignment = Alignment.CenterVertically
@@ -66,7 +66,7 @@ class HomeItemContent(
                 }
             }
             Text(
-                text = "Глава ${chap.ordinal + 1}. ${chap.title}",
+                text = "Глава ${chapter.ordinal + 1}. ${chapter.title}",
                 modifier = Modifier.padding(6.dp)
             )
         }

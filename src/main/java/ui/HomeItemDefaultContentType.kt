@@ -3,6 +3,6 @@ package ui
 /**
  * Content-type function that gives null for every item.
  */
-object HomeItemDefaultContentType: Function1<Any?, Nothing?> {
-    override fun invoke(p1: Any?): Nothing? = null
+object HomeItemDefaultContentType: (Any?) -> Nothing? {
+    override fun invoke(item: Any?): Nothing? = null
 }

@@ -25,7 +25,7 @@ internal class LessonCardContent(
     private val lessonState: MutableState<Lessons?>
 ) {
     @Composable
-    operator fun invoke(colScope: ColumnScope) {
+    operator fun invoke(columnScope: ColumnScope) {
         val surfaceModifier = Modifier
             .fillMaxSize()
             .padding(15.dp)
