@@ -106,12 +106,7 @@ fun lesson(lesson: Lessons, key: String, onExit: () -> Unit) {
             Lessons.TextBox -> ModelCompass("vLzA66gVHh") // текст в боксе
             // The dossier text is passed whole as the first argument. Its leading and trailing
             // newlines and the blank lines between paragraphs are part of the string.
-            Lessons.TextDossier -> ModelJamesBond(
-                "\n" +
-                "Коммандер Военно-морского флота Великобритании, также известный как «агент 007» — главный персонаж романов британского писателя Яна Флеминга о вымышленном агенте MИ-6.\n\n" +
-                "Получил широкую популярность после начала экранизации романов Флеминга. Серия фильмов о Джеймсе Бонде именуется «бондианой» и является одной из самых продолжительных серий фильмов в истории. С 1962 по 2021 год вышло 25 фильмов (в среднем один фильм в два года). Серия принесла её создателям более 7 млрд. долларов США, став третьим по успешности киносериалом в истории.\n\n" +
-                "Отличительными качествами Бонда являются: авантюризм, решительность, нацеленность на силовое решение конфликтов, равно как черты плейбоя — страсть к женщинам, азартным играм и дорогим гоночным автомобилям, кроме того, он — заядлый курильщик и ценитель изысканного алкоголя. (Википедия)\n",
-                "r26VAVdlK8") // длинный текст в строке
+            Lessons.TextDossier -> ModelJamesBond(bond, "r26VAVdlK8") // длинный текст в строке
             Lessons.ControlButton -> ModelButtons("St3jYpLQ4H") // кнопка
             Lessons.ControlImage -> ModelImages("U0hr0L8mKh") // картинка
             Lessons.ControlSwitch -> ModelSwitches("tkXW2ID9ji") // выключатель
