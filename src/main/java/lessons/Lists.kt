@@ -79,8 +79,8 @@ fun ModelPadding(key: String) {
         Column {
             // Each entry destructures as a pair: the first part is the label and the second is the
             // Color.
-            for ((color, c) in colors) {
-                Text(color, modifier = Modifier.padding(8.dp), color = c)
+            for ((name, color) in colors) {
+                Text(name, modifier = Modifier.padding(8.dp), color = color)
                 Divider()
             }
         }
@@ -282,21 +282,21 @@ fun ModelChat(key: String) {
 
 @Composable
 fun ModelReviews(key: String) {
-    // The overlay card is shown exactly while open is non-null. index, top and yy describe where
+    // The overlay card is shown exactly while open is non-null. index, top and lastY describe where
     // the opened user came from.
     var open by remember { mutableStateOf<User?>(null) }
     var index by remember { mutableStateOf(0) }
     var top by remember { mutableStateOf(0f) }
-    var yy by remember { mutableStateOf(0f) }
+    var lastY by remember { mutableStateOf(0f) }
     // Open the first user after a short delay when nothing is selected
     LaunchedEffect(open) {
         if (open == null) {
             delay(300)
             open = users.first()
             index = 0
-            // yy holds the y of the last clicked card, or 0 if no card was ever clicked. A reopen
+            // lastY holds the y of the last clicked card, or 0 if no card was ever clicked. A reopen
             // after clearing therefore lands where the last tap was.
-            top = yy
+            top = lastY
         }
     }
     if (key == "izBEpOdQOa") {
@@ -318,7 +318,7 @@ fun ModelReviews(key: String) {
                                 open = user
                                 index = i
                                 top = y
-                                yy = y
+                                lastY = y
                             }
                             .alpha(alpha)
                     ) {
