@@ -306,8 +306,8 @@ private val items = listOf(
  Spacer(Modifier.height(12.dp))
  Button(onClick = exit) { Text("OK") }
 }
-@Composable private fun drawerTitle(state: MutableState<String>) {
- Text(state.value)
+@Composable private fun drawerTitle(title: MutableState<String>) {
+ Text(title.value)
 }
 @Composable private fun drawerNavigation(scope: CoroutineScope, state: DrawerState) {
  IconButton(onClick = { modelDrawerOpen(scope, state) })
