@@ -43,7 +43,7 @@ class User(val index: Int, val surName: String, val firstName: String, val lastN
     val id = index
     val photo = photos[index]
     val img = photo
-    val reviews = List(3) { Triple(photos[(index + it + 1) % 16], texts[(index + it) % texts.size], "%02d.%02d.2024".format(index + 1, it + 3)) }
+    val reviews = List(3) { Triple(photos[(index + it + 1) % photos.size], texts[(index + it) % texts.size], "%02d.%02d.2024".format(index + 1, it + 3)) }
     override fun toString() = "$surName $firstName $lastName"
 }
 
