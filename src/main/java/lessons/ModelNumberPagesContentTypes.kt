@@ -5,7 +5,7 @@ class ModelNumberPagesContentTypes (
     private val items : List<Any>,
 ) : (Int) -> Any? {
     /**
-     * p1 must be a valid index into items; a null type is allowed.
+     * index must be a valid index into items; a null type is allowed.
      */
-    override fun invoke(p1: Int): Any?  = contentType(items[p1])
+    override fun invoke(index: Int): Any? = contentType(items[index])
 }

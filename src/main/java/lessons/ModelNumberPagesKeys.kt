@@ -8,7 +8,7 @@ class ModelNumberPagesKeys(
     private val items: List<Any>,
 ) : (Int) -> Any {
     /**
-     * p1 must be a valid index into items, otherwise it throws.
+     * index must be a valid index into items, otherwise it throws.
      */
-    override fun invoke(p1: Int): Any = key(items[p1])
+    override fun invoke(index: Int): Any = key(items[index])
 }
