@@ -17,14 +17,12 @@ class ModelLoginPasswordToggle(
 ) {
     @Composable
     operator fun invoke() {
-        // Reading the state here makes the toggle recompose when showPass changes.
-        val checked = getShowPass(showPass)
-        // Keyed on showPass so the setter is rebuilt only if a different state object is passed
-        // in.
-        val setShow = remember(showPass) { ShowPassIconChange(showPass) }
         IconToggleButton(
-            checked = checked,
-            onCheckedChange = setShow,
+            // Reading the state here makes the toggle recompose when showPass changes.
+            checked = getShowPass(showPass),
+            // Keyed on showPass so the setter is rebuilt only if a different state object is passed
+            // in.
+            onCheckedChange = remember(showPass) { ShowPassIconChange(showPass) },
         ) {
             Icon(Icons.Filled.Visibility, null)
         }

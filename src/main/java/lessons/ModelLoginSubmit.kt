@@ -31,7 +31,7 @@ class ModelLoginSubmit(
     private val pass: MutableState<String>,
 ) : suspend (CoroutineScope) -> Unit {
 
-    override suspend fun invoke(p1: CoroutineScope) {
+    override suspend fun invoke(scope: CoroutineScope) {
         // Both error flags are cleared first so a stale highlight never survives a new attempt.
         setErrorLogin(errorLogin, false)
         setErrorPass(errorPass, false)
@@ -66,11 +66,9 @@ class ModelLoginSubmit(
             // Success counts only when res.success is above zero.
             setModelLoginSuccess(success, res.success > 0)
             if (success.modelLoginSuccess()) {
-                val login = loginText(login)
-                val password = passText(pass)
                 // Хранилище
-                setLessonsLogin(login)
-                setLessonsPassword(password)
+                setLessonsLogin(loginText(login))
+                setLessonsPassword(passText(pass))
             }
         } catch (_: Exception) {
             setError(error, "Кажется, сервер не отвечает \uD83D\uDE25")
