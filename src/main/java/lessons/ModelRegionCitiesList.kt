@@ -23,12 +23,12 @@ import androidx.compose.ui.unit.dp
  * Builds the body of a lazy column: a header row for the selected region, then one row per city.
  */
 internal class ModelRegionCitiesList(
-    private val regionDelegate: MutableState<Long>,
+    private val region: MutableState<Long>,
     private val citiesDelegate: State<List<ModelAddressApi.City>>
-) : Function1<LazyListScope, Unit> {
+) : (LazyListScope) -> Unit {
     override fun invoke(lazyColumn: LazyListScope) {
         lazyColumn.item {
-            ModelRegionCitiesHeader(regionDelegate)
+            ModelRegionCitiesHeader(region)
         }
 
         // Reading the state here ties the item count to the current city list each time the

@@ -21,7 +21,7 @@ import androidx.compose.ui.unit.dp
 
 class ModelRegionItem(
     private val items: List<ModelAddressApi.Region>,
-    private val regionsDelegate: State<SnapshotStateList<ModelAddressApi.Region>>
+    private val regions: State<SnapshotStateList<ModelAddressApi.Region>>
 ) {
     @OptIn(ExperimentalFoundationApi::class)
     @Composable
@@ -42,8 +42,8 @@ class ModelRegionItem(
                     IconButton(
                         onClick = {
                             // Keep at least one region in the list
-                            if (regionsDelegate.value.size > 1) {
-                                regionsDelegate.value.remove(region)
+                            if (regions.value.size > 1) {
+                                regions.value.remove(region)
                             }
                         },
                         modifier = Modifier
