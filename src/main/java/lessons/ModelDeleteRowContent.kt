@@ -41,7 +41,7 @@ internal class ModelDeleteRowContent(
     private val requested: State<SnapshotStateList<ModelAddressApi.Message>>
 ) {
     @Composable
-    operator fun invoke(scope: ColumnScope) {
+    operator fun invoke(column: ColumnScope) {
         // The avatar and text take 0.98 of the parent width, and the padding, divider and delete
         // button push the row past it, so the button is only reached by scrolling, and the snap
         // helper settles the row at a resting point.
@@ -66,18 +66,16 @@ internal class ModelDeleteRowContent(
             // built inside with(items).
             Column(with(items) { Modifier.fillParentMaxWidth(0.8f) }.padding(5.dp)) {
                 Text(message.title)
-                val from = message.from
-                val sent = message.sent
                 Row(verticalAlignment = Alignment.Top) {
-                    Text(from, Modifier.weight(1f), Color.Gray, 12.sp)
-                    Text(sent, color = Color.Gray, fontSize = 12.sp)
+                    Text(message.from, Modifier.weight(1f), Color.Gray, 12.sp)
+                    Text(message.sent, color = Color.Gray, fontSize = 12.sp)
                 }
             }
             Box(Modifier
                 .size(1.dp, 48.dp)
                 .background(Color.LightGray))
             IconButton(
-                onClick = ModelDeleteOnClick(this@ModelDeleteRowContent.scope, api, message, exit, requested),
+                onClick = ModelDeleteOnClick(scope, api, message, exit, requested),
                 content = deleteIconContent
             )
         }
