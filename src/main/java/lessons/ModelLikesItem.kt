@@ -15,31 +15,24 @@ import kotlinx.coroutines.CoroutineScope
 import ui.ElevatedCard
 
 class ModelLikesItem (
-    private val items: List<Any>,
+    private val items: List<ModelAddressApi.Movie>,
     private val api : ModelAddressApi,
     private val scope: CoroutineScope,
 ) {
     @Composable
-    operator fun invoke(lazyItemScope: LazyItemScope, it: Int) {
-        // Every entry must be a ModelAddressApi.Movie; any other type throws ClassCastException
-        // here.
-        val item = items[it] as ModelAddressApi.Movie
+    operator fun invoke(lazyItemScope: LazyItemScope, index: Int) {
+        val item = items[index]
         val like: MutableState<ModelAddressApi.Likes> = remember { mutableStateOf(
             ModelAddressApi.Likes() ) }
         // Keyed on Unit, so the like state is loaded once per time this item enters composition.
         LaunchedEffect(Unit) {
             like(like, item, api)
         }
-        val m3PrimaryColor = MaterialTheme.colorScheme.primary
-        val grayColor = Color.Gray
-        val m3ErrorColor = MaterialTheme.colorScheme.error
         // A positive value of your marks the like as set; zero or negative leaves it gray.
-        val likeColorFirst = like(like).your
-        val likeColor: Color = if (likeColorFirst > 0){m3PrimaryColor} else grayColor
+        val likeColor = if (like(like).your > 0) MaterialTheme.colorScheme.primary else Color.Gray
 
         // The same value drives both colors, so at most one of like or dislike is highlighted.
-        val dislikeColorFirst = like(like).your
-        val dislikeColor : Color = if (dislikeColorFirst < 0) { m3ErrorColor } else grayColor
+        val dislikeColor = if (like(like).your < 0) MaterialTheme.colorScheme.error else Color.Gray
 
         ElevatedCard(modifier = Modifier.padding(5.dp)) {
             with(ModelLikesContent(item, likeColor, dislikeColor, scope, api, like)) { invoke() }
