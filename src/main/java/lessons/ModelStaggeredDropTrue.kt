@@ -1,21 +1,15 @@
 package lessons
 
 import androidx.compose.runtime.MutableState
-import kotlin.Unit
-import kotlin.jvm.functions.Function0
-import kotlin.jvm.internal.Lambda
 
 /**
  * Sets the drop flag.
- *
- * Recall: Function0
  */
 internal class ModelStaggeredDropTrue(
-    private val dropDelegate: MutableState<Boolean>
-) : Lambda<Unit>(0),
-    Function0<Unit> {
+    private val drop: MutableState<Boolean>
+) : () -> Unit {
     override fun invoke() {
-        // Sets the shared flag that callers read through dropDelegate.
-        dropDelegate.value = true
+        // Sets the shared flag that callers read through drop.
+        drop.value = true
     }
 }
