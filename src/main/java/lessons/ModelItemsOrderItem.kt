@@ -28,17 +28,6 @@ import androidx.compose.ui.util.fastRoundToInt
 import kotlin.math.roundToInt
 import ui.ElevatedCard
 
-/**
- * Recall: ElevatedCard
- * Recall: Modifier.animateItemPlacement
- * Recall: LazyItemScope
- * Recall: Image
- * Recall: painterResource
- * Recall: Modifier.draggable
- * Recall: rememberDraggableState
- * Recall: CircleShape
- * Recall: Modifier.clip
- */
 class ModelItemsOrderItem(
     private val items: List<User>,
     private val orders: SnapshotStateList<Int>
@@ -64,7 +53,7 @@ class ModelItemsOrderItem(
             // is positioned by offset alone and is not also animated to its new slot.
             ElevatedCard(
                 modifier = Modifier
-                    .padding(5.dp)                                  // Recall: Modifier.padding
+                    .padding(5.dp)
                     .offset {
                         // The card follows the finger vertically by the accumulated pixels; 12.6f
                         // rounds to 13.
@@ -72,15 +61,15 @@ class ModelItemsOrderItem(
                             x = 0,
                             y = deltaY.value.fastRoundToInt()
                         )
-                    }                           // Recall: Modifier.offset
-                    .then(if (deltaY.value == 0f) Modifier.animateItemPlacement() else Modifier) // Recall: Modifier.animateItemPlacement
+                    }
+                    .then(if (deltaY.value == 0f) Modifier.animateItemPlacement() else Modifier)
             ) {
                 Row(
                     modifier = Modifier
-                        .height(100.dp)             // Recall: Modifier.height
-                        .fillMaxWidth(),            // Recall: Modifier.fillMaxWidth
-                    horizontalArrangement = Arrangement.Start,  // Recall: Arrangement.Start
-                    verticalAlignment = Alignment.Top           // Recall: Alignment.Top
+                        .height(100.dp)
+                        .fillMaxWidth(),
+                    horizontalArrangement = Arrangement.Start,
+                    verticalAlignment = Alignment.Top
                 ) {
                     // One place in the list is a card: its 100 dp row and 5 dp padding above and
                     // below.
@@ -118,11 +107,11 @@ class ModelItemsOrderItem(
                         painter = painterResource(user.photo),
                         contentDescription = null,
                         modifier = Modifier
-                            .padding(10.dp)                         // Recall: Modifier.padding
-                            .clip(CircleShape)                      // Recall: CircleShape, Modifier.clip
+                            .padding(10.dp)
+                            .clip(CircleShape)
                             .draggable(
-                                state = draggableState,             // Recall: Modifier.draggable
-                                orientation = Orientation.Vertical, // Recall: Orientation.Vertical
+                                state = draggableState,
+                                orientation = Orientation.Vertical,
                                 onDragStopped = {
                                     deltaY.value = 0f
                                 }

@@ -11,11 +11,6 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import ui.ElevatedCard
 
-/**
- * Recall: ElevatedCard
- * Recall: Modifier.animateItemPlacement
- * Recall: LazyItemScope
- */
 internal class ModelItemsOrderStickyHeader(
     private val orders: SnapshotStateList<Int>
 ) {
@@ -28,9 +23,9 @@ internal class ModelItemsOrderStickyHeader(
             // The header card animates to its new position when surrounding items are reordered.
             ElevatedCard(
                 modifier = Modifier
-                    .padding(5.dp)                  // Recall: Modifier.padding
-                    .fillMaxWidth()                 // Recall: Modifier.fillMaxWidth
-                    .animateItemPlacement()         // Recall: Modifier.animateItemPlacement
+                    .padding(5.dp)
+                    .fillMaxWidth()
+                    .animateItemPlacement()
             ) {
                 // The shared orders list is passed on, so the content reflects the current drag
                 // order.
