@@ -44,11 +44,11 @@ internal class ModelSwipeItem(
         @Composable
         operator fun invoke(
             lazyItemScope: LazyItemScope,
-            it: Int
+            index: Int
         ) {
             // The index comes from the lazy list, so items must still hold this position when the
             // row composes.
-            val user = items[it]
+            val user = items[index]
             // State starts at anchor value 0, the rest position; values 1 and 2 must be keys'
             // targets in anchors for the branches below to ever fire.
             val swipeableState = rememberSwipeableState(0)
