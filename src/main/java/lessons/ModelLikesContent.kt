@@ -24,8 +24,8 @@ import kotlinx.coroutines.CoroutineScope
 
 internal class ModelLikesContent(
     private val movie: ModelAddressApi.Movie,
-    private val color1: Color,
-    private val color2: Color,
+    private val likeColor: Color,
+    private val dislikeColor: Color,
     private val scope: CoroutineScope,
     private val api: ModelAddressApi,
     private val like: MutableState<ModelAddressApi.Likes>
@@ -63,21 +63,21 @@ internal class ModelLikesContent(
                     onClick = { like.clickLiked(scope, api, movie) },
                     modifier = Modifier.size(30.dp)
                 ) {
-                    Icon(imageVector = Icons.Default.ThumbUp, contentDescription = null, tint = color1)
+                    Icon(imageVector = Icons.Default.ThumbUp, contentDescription = null, tint = likeColor)
                 }
                 // The count reads like.value, so the Text recomposes whenever the click handlers
                 // replace the Likes in the state.
                 Text(
                     text = like.value.likes.toString(),
                     modifier = Modifier.padding(5.dp),
-                    color = color1
+                    color = likeColor
                 )
 
                 IconButton(
                     onClick = { like.clickDisliked(scope, api, movie) },
                     modifier = Modifier.size(30.dp)
                 ) {
-                    Icon(imageVector = Icons.Default.ThumbDown, contentDescription = null, tint = color2)
+                    Icon(imageVector = Icons.Default.ThumbDown, contentDescription = null, tint = dislikeColor)
                 }
                 // This weight and the one on the countries text split the row's leftover width
                 // equally, which pushes the date icon and year to the far end. Removing either
@@ -87,7 +87,7 @@ internal class ModelLikesContent(
                     modifier = Modifier
                         .padding(5.dp)
                         .weight(1f),
-                    color = color2
+                    color = dislikeColor
                 )
                 // Both weighted texts share the same free space, so a long country list may be cut
                 // short or wrap rather than push the year out of the row.
