@@ -224,7 +224,7 @@ fun ModelSwipes(key: String) {
     // Needs userList to hold at least 12 entries; a shorter users list throws on first
     // composition.
     val friendList = remember { mutableStateListOf(userList[2], userList[5], userList[9], userList[11]) }
-    val anchors = remember { mapOf(0f to 0, 90f to 1, -90f to 2) }
+    val anchors = remember { mapOf(0f to NORMAL, 90f to RIGHT, -90f to LEFT) }
     val listState = rememberLazyListState()
 
     if (key == "4yd7IZx1bz") {
@@ -253,15 +253,15 @@ fun ModelSwipeButtons(key: String) {
 
     // Maps swipe offsets to anchor states
     val friendAnchors = remember { mapOf(
-        0f to 0,    // Collapsed
-        70f to 1    // Expanded
+        0f to NORMAL,    // Collapsed
+        70f to RIGHT    // Expanded
     ) }
 
     // Anchors for swiping right and swiping left
     val coworkerAnchors = remember { mapOf(
-        0f to 0,    // Collapsed
-        70f to 1,   // Swiped right
-        -70f to 2   // Swiped left
+        0f to NORMAL,    // Collapsed
+        70f to RIGHT,   // Swiped right
+        -70f to LEFT   // Swiped left
     ) }
 
     val listState = rememberLazyListState()
@@ -287,7 +287,6 @@ fun ModelSwipeButtons(key: String) {
             }
 
             items(coworkers, key = { it.hashCode() }) { user ->
-                // Use the defined mutableUsers, friends, and coworkers lists
                 modelSwipeButtonsCoworkerItem(user, mutableUsers, coworkerAnchors, scope, friends)
             }
         }

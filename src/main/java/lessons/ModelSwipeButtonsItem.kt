@@ -51,7 +51,7 @@ class ModelSwipeButtonsItem(
         val friend = items[index]
         // Starts at state 0, which must be one of the values in the anchor map or the swipe has no
         // starting anchor.
-        val swipeableState = rememberSwipeableState(0)
+        val swipeableState = rememberSwipeableState(NORMAL)
         // The card reads this rounded offset; the rounding turns the float offset into whole pixels, e.g. 42.6 becomes 43.
         val offsetFix = rememberUpdatedState(swipeableState.offset.value.roundToInt())
         Box(
@@ -103,7 +103,7 @@ internal fun ModelSwipeButtonsCard(friend: User): @Composable ColumnScope.() -> 
 // Closes the row, then takes the user off the list
 @OptIn(ExperimentalMaterialApi::class)
 internal fun FriendDeleteClick(scope: CoroutineScope, state: SwipeableState<Int>, friends: SnapshotStateList<User>, friend: User): () -> Unit =
-    { scope.launch { state.snapTo(0); friends.remove(friend) } }
+    { scope.launch { state.snapTo(NORMAL); friends.remove(friend) } }
 
 @Composable
 internal fun modelSwipeButtonsFriendsHeader(friends: List<User>) = ChipsBox(listOf("Friends", "${friends.size}"), 24.dp)
@@ -117,9 +117,9 @@ internal fun modelSwipeButtonsCoworkersHeader(coworkers: List<User>) = ChipsBox(
 internal fun LazyItemScope.modelSwipeButtonsCoworkerItem(
     user: User, users: SnapshotStateList<User>, anchors: Map<Float, Int>, scope: CoroutineScope, friends: SnapshotStateList<User>
 ) {
-    val swipeableState = rememberSwipeableState(0)
+    val swipeableState = rememberSwipeableState(NORMAL)
     Box(Modifier.padding(5.dp).animateItemPlacement()) {
-        IconButton({ scope.launch { swipeableState.snapTo(0); friends.add(user) } }, Modifier.align(Alignment.CenterStart)) {
+        IconButton({ scope.launch { swipeableState.snapTo(NORMAL); friends.add(user) } }, Modifier.align(Alignment.CenterStart)) {
             Icon(Icons.Default.Favorite, null, tint = Color.Magenta)
         }
         IconButton(FriendDeleteClick(scope, swipeableState, users, user), Modifier.align(Alignment.CenterEnd)) {

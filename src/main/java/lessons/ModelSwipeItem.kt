@@ -51,11 +51,11 @@ internal class ModelSwipeItem(
             val user = items[index]
             // State starts at anchor value 0, the rest position; values 1 and 2 must be keys'
             // targets in anchors for the branches below to ever fire.
-            val swipeableState = rememberSwipeableState(0)
+            val swipeableState = rememberSwipeableState(NORMAL)
             val backgroundColor by animateColorAsState(
                 when (swipeableState.targetValue) {
-                    1 -> Color(0xFFFFDDFF)
-                    2 -> Color(0xFFFFDDDD)
+                    RIGHT -> Color(0xFFFFDDFF)
+                    LEFT -> Color(0xFFFFDDDD)
                     else -> Color.White
                 }
             )
@@ -77,7 +77,7 @@ internal class ModelSwipeItem(
             // it leaves that anchor.
             LaunchedEffect(key1 = swipeableState.currentValue) {
                 when (swipeableState.currentValue) {
-                    1 -> {
+                    RIGHT -> {
                         if (friends.contains(user))
                             friends.remove(user)
                         else
@@ -86,7 +86,7 @@ internal class ModelSwipeItem(
 
                     // The user leaves both lists, so a removed user cannot stay in friends without
                     // a row to show it.
-                    2 -> {
+                    LEFT -> {
                         users.remove(user)
                         if (friends.contains(user))
                             friends.remove(user)
