@@ -89,14 +89,10 @@ class ModelItemsOrderItem(
                                 orders.remove(itemUserId)
                                 // A drag past either end keeps the id at that end.
                                 val target = (index + ((deltaY.value + delta) / slot).roundToInt()).coerceIn(0, orders.size)
-                                try {
-                                    orders.add(
-                                        index = target,
-                                        element = itemUserId
-                                    )
-                                } catch (e: Exception) {
-                                    // Target position outside the list: ignored
-                                }
+                                orders.add(
+                                    index = target,
+                                    element = itemUserId
+                                )
                                 deltaY.value -= (target - index) * slot
                             }
                             deltaY.value += delta
